@@ -1,0 +1,870 @@
+package com.ralnovo.suittar;
+
+import com.ralnovo.suittar.growl.GrowlHelper;
+import com.ralnovo.suittar.gui.BrowserLauncher;
+import com.ralnovo.suittar.gui.SuittarFrame;
+import com.ralnovo.suittar.gui.SuittarLoginDialog;
+import com.ralnovo.suittar.gui.mainpanel.SuittarMainPane;
+import com.ralnovo.suittar.gui.mainpanel.view.SuittarTimeLineViewBean;
+import com.ralnovo.suittar.property.SuittarProperty;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import twitter4j.DirectMessage;
+import twitter4j.Status;
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.User;
+import twitter4j.UserWithStatus;
+
+public class Suittar {
+
+	private static final String CLIENT_NAME = "suittar";
+	private static final String CLIENT_VERSION = "2.0 (kashikiriyama)";
+	private static final String CLIENT_URL = "http://www.appmaker.example/suittar/jws/suittar.xml";
+
+	private Twitter twitter = null;
+	private int latestId = -1;
+	private SuittarFrame frame = null;
+	private Runnable refreshThread = null;
+	private int timeLineRefreshCount = 0;
+	private int refreshInterval = 0; //minute
+	private ScheduledExecutorService exeService = Executors.newScheduledThreadPool(1);
+	private ScheduledFuture future = null;
+
+	private UserWithStatus myUser = null;
+	private List<User> myFriendList = null;
+	private List<String> myFriendScreenNameList = null;
+	private UserWithStatus selectedUser = null;
+	private List<User> selectedUserFriendList = null;
+	private boolean tabChangeEventOff = false;
+
+	private boolean isGrowlSupport = false;
+	private boolean showGrowl = false;
+
+	private Suittar(){
+		try {
+
+			isGrowlSupport = GrowlHelper.checkGrowlSupport();
+
+			frame = new SuittarFrame(this);
+			frame.setVisible(true);
+
+			//Login
+			myUser = signIn();
+			selectedUser = myUser;
+
+			//updata property
+			frame.getStatusBar().setSelectedInterval(refreshInterval);
+
+			//read my following list
+			getMyFollowingList();
+
+			//execute refresh thread
+			refreshThread = new AutoTimeLineUpdater();
+			future = exeService.scheduleAtFixedRate(refreshThread, 0, 1000, TimeUnit.MILLISECONDS);
+
+			executeSuittarCommand();
+
+			frame.addAllEventListener(this);
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	//
+	// Methods for Twitter ( update, obtain timeline... )
+	//
+	private UserWithStatus signIn() throws TwitterException {
+		SuittarLoginDialog dialog = new SuittarLoginDialog(frame);
+
+		//LoginDialog
+		boolean wasLogin = false;
+		try{
+			dialog.setProperties(SuittarProperty.loadProperties());
+		}catch(IOException e){
+			String [] message = {"IOException occurred when load properties.", "Continue ??"};
+			int value = JOptionPane.showConfirmDialog(frame, message, "Login Error", JOptionPane.OK_CANCEL_OPTION);
+			if (value == JOptionPane.CANCEL_OPTION) {
+				System.exit(0);
+			}
+		}
+
+		while(!wasLogin) {
+
+			//Show login dialog
+			dialog.setVisible(true);
+
+			//Exit suittar if closed login dialog
+			if (dialog.getResult() == 99) {
+				System.exit(0);
+			}
+
+			//save properties
+			try{
+				if (dialog.isSaveProperty()) {
+					SuittarProperty.saveProperties(dialog.getProperties());
+				}
+			}catch(IOException e){
+				String [] message = {"IOException occurred when save properties.", "Continue ??"};
+				int value = JOptionPane.showConfirmDialog(frame, message, "SignIn Error", JOptionPane.OK_CANCEL_OPTION);
+				if (value == JOptionPane.CANCEL_OPTION) {
+					System.exit(0);
+				}
+			}
+
+			//valiation please.
+			String userName = dialog.getUserName();
+			String password = dialog.getPassword();
+			String baseUrl = dialog.getBaseUrl();
+			if (baseUrl.length() == 0){ baseUrl = "https://twitter.com/"; }
+			if (userName.length() == 0 || password.length() == 0){ continue; }
+
+			//proxy
+			if (dialog.isUseProxy()){
+				System.setProperty("http.proxyHost", dialog.getProxyHost());
+				System.setProperty("http.proxyPort", dialog.getProxyPort());
+				System.setProperty("https.proxyHost", dialog.getProxyHost());
+				System.setProperty("https.proxyPort", dialog.getProxyPort());
+			}
+
+			// Whether Growl is used or not.
+			if (isGrowlSupport) {
+				isGrowlSupport = dialog.isUseGrowl();
+			}
+
+			frame.getStatusBar().setRefreshing(true);
+
+			//check your identity...
+			twitter = new Twitter(userName, password, baseUrl);
+
+			//set http header.
+	    twitter.setRequestHeader("X-Twitter-Client", CLIENT_NAME);
+	    twitter.setRequestHeader("X-Twitter-Client-Version", CLIENT_VERSION);
+	    twitter.setRequestHeader("X-Twitter-Client-URL", CLIENT_URL);
+
+	    //set source
+	    twitter.setSource(CLIENT_NAME);
+
+			try {
+				//get my properties
+				myUser = twitter.getUserDetail(userName);
+
+				//update refresh property
+				refreshInterval = dialog.getRefreshInterval();
+
+				//update default view property
+				int defaultCommand = dialog.getDefaultView();
+				SuittarCommand.initialize(defaultCommand, myUser.getScreenName(), 1);
+				int index = 0;
+				int subIndex = 0;
+				if (defaultCommand == 0) {
+					index = 0;
+				}
+				else {
+					//defaultCommand 1 = index 1-0
+					index = 1;
+					subIndex = defaultCommand - 1;
+				}
+				frame.setMainPaneFont(dialog.getMainPaneFont());
+				frame.setSelectedTabIndex(index, subIndex);
+
+				//update "enter to update" property
+				if (dialog.isEnterToUpdate()){
+					frame.getInputPane().addEnterActionListener(this);
+				}
+
+				//exit while ...
+				wasLogin = true;
+			}
+			catch(TwitterException e) {
+				String msg = e.getMessage();
+				String statusCode = "[status code]" + String.valueOf(e.getStatusCode());
+				String [] message = {"Could not sign-in.", statusCode, msg, "Try again or Cancel ??"};
+				int value = JOptionPane.showConfirmDialog(frame, message, "Login Error", JOptionPane.OK_CANCEL_OPTION);
+				if (value == JOptionPane.CANCEL_OPTION) {
+					System.exit(0);
+				}
+			}
+		}
+
+		frame.getStatusBar().setRefreshing(false);
+		return myUser;
+	}
+
+	private synchronized void getMyFollowingList(){
+		frame.getStatusBar().setRefreshing(true);
+		try{
+			myFriendList = twitter.getFriends();
+			myFriendScreenNameList = new ArrayList<String>();
+			for (User user : myFriendList) {
+				myFriendScreenNameList.add(user.getScreenName());
+			}
+
+			//set friend list to DirectMessagePanel
+			frame.getInputPane().getDirectMessagePanel().setFriendList(myFriendList);
+
+			if (frame.getSelectedMainTabIndex() == 1 && frame.getSelectedOwnerTabIndex() == 3) {
+				SuittarMainPane followingPane = frame.getMainPane(1, 3);
+				followingPane.showFollowing(myUser, myFriendList);
+			}
+		}
+		catch(TwitterException e) {
+		}
+		finally{
+			frame.getStatusBar().setRefreshing(false);
+		}
+	}
+
+	private synchronized void setFollowing(){
+
+		frame.getStatusBar().setRefreshing(true);
+		try {
+			//set selected user
+			if(SuittarCommand.isExecFromTimer()){
+				selectedUser = myUser;
+			}
+			else{
+				if (myUser.getScreenName().equals(SuittarCommand.getScreenName())) {
+					selectedUser = myUser;
+				}
+				else if(! selectedUser.getScreenName().equals(SuittarCommand.getScreenName())) {
+					selectedUser = twitter.getUserDetail(SuittarCommand.getScreenName());
+				}
+			}
+
+			//set following
+			selectedUserFriendList = twitter.getFriends(SuittarCommand.getScreenName());
+
+			//object for set following info
+			SuittarMainPane mainPane = null;
+
+			//display following list for selected user
+			if (selectedUser.getId() == myUser.getId()) {
+				//for my account
+				myFriendList = selectedUserFriendList;
+				myFriendScreenNameList = new ArrayList<String>();
+				for (User user : myFriendList) {
+					myFriendScreenNameList.add(user.getScreenName());
+				}
+				//set friend list to DirectMessagePanel
+				frame.getInputPane().getDirectMessagePanel().setFriendList(myFriendList);
+				mainPane = frame.getMainPane(1, 3);
+			}
+			else {
+				//for any other users.
+				int index = frame.findUserTab(selectedUser.getId());
+				mainPane = frame.getMainPane(index, 2);
+			}
+
+			mainPane.showFollowing(selectedUser, selectedUserFriendList);
+		}
+		catch (TwitterException e) {
+			return;
+		}
+	 	finally {
+			frame.getStatusBar().setRefreshing(false);
+		}
+	}
+
+	private void setFollowers() throws TwitterException {
+		List<User> followers = twitter.getFollowers();
+		SuittarMainPane mainPane = frame.getMainPane(1, 4);
+		mainPane.showFollowers(myUser, followers);
+	}
+
+	private void setPublicTimeLine() throws TwitterException {
+		List<Status> statusList = null;
+		if (latestId == -1) {
+			statusList = twitter.getPublicTimeline();
+		}else{
+			statusList = twitter.getPublicTimeline(latestId);
+		}
+
+		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
+		timeLineViewBean.setView("Public");
+		timeLineViewBean.setStatusList(statusList);
+		timeLineViewBean.setLatestId(latestId);
+
+		latestId = frame.getMainPane(0, 0).showTimeLine(timeLineViewBean);
+	}
+
+	private void setFriendsTimeLine() throws TwitterException {
+
+		//set selected user
+		if(SuittarCommand.isExecFromTimer()){
+			selectedUser = myUser;
+		}
+		else{
+			if (myUser.getScreenName().equals(SuittarCommand.getScreenName())) {
+				selectedUser = myUser;
+			}
+			else if(! selectedUser.getScreenName().equals(SuittarCommand.getScreenName())) {
+				selectedUser = twitter.getUserDetail(SuittarCommand.getScreenName());
+			}
+		}
+
+		//set status
+		List<Status> statusList = twitter.getFriendsTimelineByPage(SuittarCommand.getScreenName(), SuittarCommand.getPage());
+		if (isGrowlSupport) {
+			GrowlHelper.notifyTimeLine2Growl(statusList, showGrowl);
+		}
+
+		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
+		timeLineViewBean.setView("Friends");
+		timeLineViewBean.setStatusList(statusList);
+		timeLineViewBean.setSelectedUser(selectedUser);
+		timeLineViewBean.setPage(SuittarCommand.getPage());
+		timeLineViewBean.setFriendList(selectedUserFriendList);
+		timeLineViewBean.setLatestId(latestId);
+
+		//object for set status
+		SuittarMainPane mainPane = null;
+
+		//display timeline list for selected user
+		if (selectedUser.getId() == myUser.getId()) {
+			//for my account
+			mainPane = frame.getMainPane(1, 0);
+		}
+		else {
+			//for any other users.
+			int index = frame.findUserTab(selectedUser.getId());
+			mainPane = frame.getMainPane(index, 0);
+		}
+
+		mainPane.showTimeLine(timeLineViewBean);
+		showGrowl = true;
+	}
+
+	private void setProfileTimeLine() throws TwitterException {
+
+		//set selected user
+		if(SuittarCommand.isExecFromTimer()){
+			selectedUser = myUser;
+		}
+		else{
+			if (myUser.getScreenName().equals(SuittarCommand.getScreenName())) {
+				selectedUser = myUser;
+			}
+			else if(! selectedUser.getScreenName().equals(SuittarCommand.getScreenName())) {
+				selectedUser = twitter.getUserDetail(SuittarCommand.getScreenName());
+			}
+		}
+
+		//set status
+		List<Status> statusList = twitter.getUserTimeline(SuittarCommand.getScreenName());
+
+		//object for set status
+		SuittarMainPane mainPane = null;
+		int index = 0;
+		int subIndex = 0;
+
+		//Off event listener
+		tabChangeEventOff = true;
+
+		//display timeline list for selected user
+		if (selectedUser.getId() == myUser.getId()) {
+			//my account's timeline
+			selectedUserFriendList = myFriendList;
+			index = 1;
+			subIndex = 1;
+			mainPane = frame.getMainPane(index, subIndex);
+		}
+		else {
+			//for any other users. ( add a user tab if need. )
+			selectedUserFriendList = twitter.getFriends(SuittarCommand.getScreenName());
+			index = frame.findUserTab(selectedUser.getId());
+			if(index == -1){
+				index = frame.addNewUserTab(selectedUser, this);
+				mainPane = frame.getMainPane(index, 1);
+			}
+			else{
+				mainPane = frame.getMainPane(index, 1);
+			}
+			subIndex = 1;
+		}
+		frame.setSelectedTabIndex(index, subIndex);
+
+		//On event listener
+		tabChangeEventOff = false;
+
+		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
+		timeLineViewBean.setView("Profile");
+		timeLineViewBean.setAuthUser(myUser.getScreenName().equals(SuittarCommand.getScreenName()));
+		timeLineViewBean.setAlreadyFriend(myFriendScreenNameList.contains(SuittarCommand.getScreenName()));
+		timeLineViewBean.setSelectedUser(selectedUser);
+		timeLineViewBean.setStatusList(statusList);
+		timeLineViewBean.setLatestId(latestId);
+		mainPane.showTimeLine(timeLineViewBean);
+	}
+
+	private void setRepliesTimeLine() throws TwitterException {
+		List<Status> statusList = null;
+		try {
+			statusList = twitter.getRepliesByPage(SuittarCommand.getPage());
+		}
+		catch (TwitterException e) {
+			statusList = new ArrayList<Status>();
+		}
+
+		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
+		timeLineViewBean.setPage(SuittarCommand.getPage());
+		timeLineViewBean.setView("Replies");
+		timeLineViewBean.setSelectedUser(myUser);
+		timeLineViewBean.setStatusList(statusList);
+
+		SuittarMainPane mainPane = frame.getMainPane(1, 2);
+		mainPane.showTimeLine(timeLineViewBean);
+	}
+
+	private void setDirectMessages() throws TwitterException {
+		List<DirectMessage> sent = null;
+		List<DirectMessage> receive = null;
+		try {
+			receive = twitter.getDirectMessages();
+			sent = twitter.getSentDirectMessages();
+		}
+		catch (TwitterException e) {
+			receive = new ArrayList<DirectMessage>();
+			sent = new ArrayList<DirectMessage>();
+		}
+
+		//for DirectMessagePanel
+		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
+		timeLineViewBean.setPage(SuittarCommand.getPage());
+		frame.getInputPane().setMode("direct_message");
+
+		SuittarMainPane mainPane = frame.getMainPane(1, 5);
+		mainPane.showDirectMessages(timeLineViewBean, sent, receive);
+	}
+
+
+	private synchronized void setTimeLine(){
+
+		//set refreshing
+		frame.getStatusBar().setRefreshing(true);
+		frame.getStatusBar().setMessage("");
+
+		if (SuittarCommand.isCommandChanged()) {
+			latestId = -1;
+		}
+
+		try {
+			//check which timeline to show.
+			switch (SuittarCommand.getCommand()) {
+				case 0:
+					//PublicTimeLine
+					setPublicTimeLine();
+					break;
+
+				case 1:
+					//FriendsTimeLine
+					if(SuittarCommand.isExecFromTimer()){
+						//Refresh only first page from the timer.
+						SuittarCommand.setPage(1);
+					}
+					setFriendsTimeLine();
+			    break;
+
+				case 2:
+					//ProfileTimeLine
+					setProfileTimeLine();
+			    break;
+
+				case 3:
+					//RepliesTimeLine
+					if(SuittarCommand.isExecFromTimer()){
+						//Refresh only first page from the timer.
+						SuittarCommand.setPage(1);
+					}
+					setRepliesTimeLine();
+			    break;
+
+				case 10:
+					//Followers
+					setFollowers();
+			    break;
+
+				case 11:
+					//Following
+					setFollowing();
+					break;
+
+				case 12:
+					//DirectMessages
+					if(SuittarCommand.isExecFromTimer()){
+						//Refresh only first page from the timer.
+						SuittarCommand.setPage(1);
+					}
+					setDirectMessages();
+					break;
+
+				default:
+					throw new TwitterException("Ignore Command : " + SuittarCommand.getCommand());
+			}
+		}
+		catch (TwitterException e) {
+
+			String limit = "Rate limit exceeded";
+			String unauthorized = "Login Unauthorized";
+			String notFound = "User Not Found";
+			String outOfService = "Out Of Service";
+			String error = "Error";
+
+			String message = "";
+			int statusCode = e.getStatusCode();
+			if (statusCode == 400) { message = limit; }
+			else if (statusCode == 401) { message = unauthorized; }
+			else if (statusCode == 404) { message = notFound; }
+			else if (statusCode == -1) { message = outOfService; }
+			else { message = error; }
+
+			frame.getStatusBar().setMessage(message + " (" + statusCode + ").");
+		}
+		finally{
+			//set command
+			SuittarCommand.setCommandChanged(false);
+
+			//set refreshing
+			SuittarCommand.setExecFromTimer(false);
+			timeLineRefreshCount = 0;
+			frame.getStatusBar().setRefreshing(false);
+		}
+	}
+
+	public synchronized void updateStatus() {
+
+		//disable input while updating
+		frame.getInputPane().setTextAreaEditable(false);
+
+		//prepare status message
+		String statusText = frame.getInputPane().getStatusPanel().getText();
+		if (statusText != null && statusText.length() > 0){
+			try {
+				frame.getStatusBar().setRefreshing(true);
+				twitter.update(statusText);
+				frame.getInputPane().getStatusPanel().clear();
+				//set frends timeline
+				SuittarCommand.setCommand(1);
+				SuittarCommand.setScreenName(myUser.getScreenName());
+				SuittarCommand.setPage(1);
+				SuittarCommand.setExecFromTimer(false);
+				Suittar.this.setTimeLine();
+			}catch(TwitterException e){
+				JOptionPane.showMessageDialog(frame, "Status has not changed.", "Error", JOptionPane.ERROR_MESSAGE);
+			}finally{
+				frame.getStatusBar().setRefreshing(false);
+				frame.getInputPane().setTextAreaEditable(true);
+			}
+		}
+	}
+
+	public synchronized void sendDirectMessage() {
+
+		//prepare message
+		String message = frame.getInputPane().getDirectMessagePanel().getText();
+		String recipientId = frame.getInputPane().getDirectMessagePanel().getRecipientId();
+		if (message == null || message.length() == 0){ return; }
+
+		try {
+			frame.getStatusBar().setRefreshing(true);
+			twitter.sendDirectMessage(recipientId, message);
+			frame.getInputPane().getDirectMessagePanel().clear();
+			//set direct messages
+			SuittarCommand.setCommand(12);
+			SuittarCommand.setScreenName(myUser.getScreenName());
+			SuittarCommand.setPage(1);
+			setTimeLine();
+		}catch(TwitterException e){
+			JOptionPane.showMessageDialog(frame, "Status has not changed.", "Error", JOptionPane.ERROR_MESSAGE);
+		}finally{
+			frame.getStatusBar().setRefreshing(false);
+		}
+	}
+
+
+	//
+	// Methods for other actions.
+	//
+	public void executeSuittarCommand() {
+
+		Runnable refreshOneTime = null;
+		switch (SuittarCommand.getCommand()) {
+			case 60 :
+				//if status is empty return.
+				if (frame.getInputPane().getStatusPanel().getText().length() == 0){ return; }
+				refreshOneTime = new StatusUpdater();
+				break;
+			case 70 :
+				//if DirectMessage is empty return.
+				if (frame.getInputPane().getDirectMessagePanel().getText().length() == 0){ return; }
+				refreshOneTime = new DirectMessageSender();
+				break;
+			default :
+				refreshOneTime = new TimeLineUpdater();
+		}
+
+		//cancel auto refresh thread.
+		showGrowl = false;
+		future.cancel(true);
+
+		//execute only one time.
+		future = exeService.schedule(refreshOneTime, 0, TimeUnit.MILLISECONDS);
+
+		//restart auto refresh thread.
+		future = exeService.scheduleAtFixedRate(refreshThread, 0, 1000, TimeUnit.MILLISECONDS);
+	}
+
+	public void changeRefreshInterval() {
+
+		int newInterval = frame.getStatusBar().getSelectedInterval();
+		if (refreshInterval == newInterval) {
+			return;
+		}
+
+		//reset refresh count.
+		timeLineRefreshCount = 0;
+
+		//cancel auto refresh thread for update. ( refresh interval )
+		future.cancel(true);
+
+		if (refreshInterval != 0 && newInterval == 0) {
+			frame.getStatusBar().setProgressBarValue(0);
+		}else {
+			frame.getStatusBar().setProgressBarValue(0);
+			frame.getStatusBar().setProgressBarMaximum(newInterval*60);
+		}
+
+		//restart auto refresh thread.
+		future = exeService.scheduleAtFixedRate(refreshThread, 0, 1000, TimeUnit.MILLISECONDS);
+		refreshInterval = newInterval;
+	}
+
+	public void setAtMarkUser(String id) {
+		frame.getInputPane().getStatusPanel().setAtMarkUser(id);
+	}
+
+	public void addFriend(String addId) {
+		try{
+			User addUser = twitter.create(addId);
+			myUser = twitter.getUserDetail(String.valueOf(myUser.getId()));
+			getMyFollowingList();
+			String msg = "Added " + addUser.getScreenName() + " to your friend list.";
+			ImageIcon icon = new ImageIcon(addUser.getProfileImageURL());
+			JOptionPane.showMessageDialog(frame, msg, "add friend", JOptionPane.INFORMATION_MESSAGE, icon);
+			SuittarCommand.setCommand(0);
+			executeSuittarCommand();
+		}catch(TwitterException e){
+			String[] errMsg = {"Exception occurred when add friend."};
+			JOptionPane.showConfirmDialog(frame, errMsg, "Error", JOptionPane.OK_OPTION);
+		}
+	}
+
+	public void removeFriend(String removeId) {
+		try{
+			User removeUser = twitter.destroy(removeId);
+			myUser = twitter.getUserDetail(String.valueOf(myUser.getId()));
+			getMyFollowingList();
+			String msg = "Removed " + removeUser.getScreenName() + " from your friend list.";
+			ImageIcon icon = new ImageIcon(removeUser.getProfileImageURL());
+			JOptionPane.showMessageDialog(frame, msg, "add friend", JOptionPane.INFORMATION_MESSAGE, icon);
+			SuittarCommand.setCommand(0);
+			executeSuittarCommand();
+		}catch(TwitterException e){
+			String errMsg = "Exception occurred when remove friend.";
+			JOptionPane.showMessageDialog(frame, errMsg, "Error", JOptionPane.OK_OPTION);
+		}
+	}
+
+
+	public void executeBrowser(URL url) {
+
+		boolean wasOpen = BrowserLauncher.openURL(url);
+		if (! wasOpen) {
+			JOptionPane.showConfirmDialog(
+					frame,
+					"ブラウザを起動できませんでした。",
+					"エラー",
+					JOptionPane.YES_NO_OPTION,
+					JOptionPane.ERROR_MESSAGE
+			);
+		}
+	}
+
+
+	public void changeTab(boolean isMainTab) {
+
+		if (tabChangeEventOff) { return; }
+
+		//Not show notify window
+		showGrowl = false;
+
+		int command = 0;
+		if (frame.getSelectedMainTabIndex() == 0) {
+			command = 0;
+		}
+		else if (frame.getSelectedMainTabIndex() == 1) {
+			//The main tab was pushed.
+			if (isMainTab) { return; }
+
+ 			SuittarCommand.setScreenName(myUser.getScreenName());
+ 			switch(frame.getSelectedOwnerTabIndex()) {
+				case 0 :
+					command = 1; break;
+				case 1 :
+					command = 2; break;
+				case 2 :
+					command = 3; break;
+				case 3 :
+					command = 11; break;
+				case 4 :
+					command = 10; break;
+				case 5 :
+					command = 12; break;
+				default :
+					break;
+			}
+		}else if(frame.getSelectedMainTabIndex() == Integer.MAX_VALUE) {
+			//about tab.
+			frame.getMainPane(Integer.MAX_VALUE, Integer.MAX_VALUE).showAbout();
+			return;
+		}
+		else {
+			//The main tab was pushed.
+			if (isMainTab) { return; }
+
+			UserWithStatus user = frame.getUserByTagIndex(frame.getSelectedMainTabIndex());
+ 			SuittarCommand.setScreenName(user.getScreenName());
+ 			switch(frame.getSelectedUserTabIndex(frame.getSelectedMainTabIndex())) {
+ 				case 0 :
+ 					command = 1; break;
+				case 1 :
+					command = 2; break;
+				case 2 :
+					command = 11; break;
+				default :
+					break;
+			}
+		}
+
+		if (command == 12) {
+			frame.getInputPane().setMode("direct_message");
+		}else {
+			frame.getInputPane().setMode("status");
+		}
+
+		//execute
+		SuittarCommand.setCommand(command);
+		executeSuittarCommand();
+	}
+
+	public void removeTabPane(int id) {
+		frame.removeUserTab(id);
+	}
+
+	//
+	// main built method.
+	//
+	public static void main(String[] args){
+		System.setProperty("apple.laf.useScreenMenuBar", "true");
+		System.setProperty("com.apple.macos.smallTabs", "true");
+		System.setProperty("com.apple.mrj.application.apple.menu.about.name", "Suittar!");
+		Suittar suittar = new Suittar();
+	}
+
+	//
+	// Inner class for Auto refresh.
+	//
+	class AutoTimeLineUpdater implements Runnable {
+
+		public void run() {
+			int interval = 0;
+
+			if (refreshInterval == 0) {
+				return;
+			}
+
+			interval = refreshInterval * 60;
+			timeLineRefreshCount++;
+			frame.getStatusBar().setProgressBarValue(timeLineRefreshCount);
+
+			if (timeLineRefreshCount >= interval) {
+				if (frame.getSelectedMainTabIndex() == 0) {
+					SuittarCommand.setCommand(0);
+				}
+				else {
+					switch(frame.getSelectedOwnerTabIndex()) {
+						case 0 :
+							SuittarCommand.setCommand(1); break;
+						case 1 :
+							SuittarCommand.setCommand(2); break;
+						case 2 :
+							SuittarCommand.setCommand(3); break;
+						case 3 :
+							SuittarCommand.setCommand(11); break;
+						case 4 :
+							SuittarCommand.setCommand(10); break;
+						case 5 :
+							//worry. no!! 12 -> 1
+							SuittarCommand.setCommand(1); break;
+						default :
+							break;
+					}
+				}
+
+				showGrowl = true;
+
+				//from here, execute refresh.
+				SuittarCommand.setScreenName(myUser.getScreenName());
+				SuittarCommand.setPage(1);
+				SuittarCommand.setExecFromTimer(true);
+				setTimeLine();
+			}
+		}
+	}
+
+	//
+	// Inner class for one time refresh.
+	//
+	class TimeLineUpdater implements Runnable {
+
+		public TimeLineUpdater() {
+		}
+
+		public void run(){
+			Suittar.this.setTimeLine();
+		}
+	}
+
+	//
+	// Class for status update
+	//
+	class StatusUpdater implements Runnable {
+
+		public void run() {
+			updateStatus();
+		}
+	}
+
+	//
+	// Class for DirectMessage update
+	//
+	class DirectMessageSender implements Runnable {
+
+		public void run() {
+			sendDirectMessage();
+		}
+	}
+}
