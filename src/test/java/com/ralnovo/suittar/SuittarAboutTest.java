@@ -14,5 +14,7 @@ class SuittarAboutTest {
 		SuittarFrame frame = startSuittar();
 		SuittarMainPane about = frame.getMainPane(SuittarFrame.TAB_MAIN_ABOUT, SuittarFrame.TAB_MAIN_ABOUT);
 		waitFor(() -> text(about).contains("Suittar!") && text(about).contains("suittar 2.0 (kashikiriyama)"));
+		signIn(loginDialog(frame), "alice", PASSWORD);
+		frame.dispose();
 	}
 }

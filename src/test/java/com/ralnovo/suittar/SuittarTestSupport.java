@@ -1,17 +1,66 @@
 package com.ralnovo.suittar;
 
 import com.ralnovo.suittar.gui.SuittarFrame;
+import com.ralnovo.suittar.gui.SuittarLoginDialog;
+import com.ralnovo.suittar.gui.SuittarTabChangeListener;
 import com.ralnovo.suittar.gui.mainpanel.SuittarMainPane;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 class SuittarTestSupport {
+	static final String PASSWORD = "secret";
+	private static String apiUrl = null;
+
+	// The Twitter API stand-in on a free loopback port, with the stand-in BASE64Encoder that
+	// "java -jar" loads through the jar's manifest.
+	static synchronized String apiUrl() throws Exception {
+		if (apiUrl == null) {
+			Class.forName("BASE64EncoderLoader").getMethod("agentmain", String.class).invoke(null, "");
+			int port;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			}
+			Class.forName("TwitterStub").getMethod("start", int.class, String[].class)
+					.invoke(null, port, new String[] { "alice:" + PASSWORD, "bob:" + PASSWORD, "carol:" + PASSWORD });
+			apiUrl = "http://localhost:" + port + "/";
+		}
+		return apiUrl;
+	}
+
+	static String call(String user, String path, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(apiUrl() + path).openConnection();
+		String credentials = user + ":" + PASSWORD;
+		connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	static String update(String user, String text) throws Exception {
+		call(user, "statuses/update.xml", "status=" + URLEncoder.encode(text, StandardCharsets.UTF_8));
+		return text;
+	}
 
 	static SuittarFrame startSuittar() throws Exception {
 		List<Frame> before = Arrays.asList(Frame.getFrames());
@@ -28,17 +77,93 @@ class SuittarTestSupport {
 		});
 	}
 
+	static SuittarLoginDialog loginDialog(SuittarFrame frame) throws Exception {
+		return waitFor(() -> {
+			for (Window window : frame.getOwnedWindows()) {
+				if (window instanceof SuittarLoginDialog && window.isShowing()) {
+					return (SuittarLoginDialog) window;
+				}
+			}
+			return null;
+		});
+	}
+
+	static void signIn(SuittarLoginDialog dialog, String user, String password) throws Exception {
+		String url = apiUrl();
+		onEdt(() -> {
+			((JTextField) field(dialog, "id")).setText(user);
+			((JTextField) field(dialog, "pass")).setText(password);
+			((JTextField) field(dialog, "baseUrl")).setText(url);
+			((JButton) field(dialog, "btnOK")).doClick();
+		});
+	}
+
+	// Starts the program and signs in as the user; returns when the program has set up its listeners.
+	static SuittarFrame signedIn(String user) throws Exception {
+		SuittarFrame frame = startSuittar();
+		signIn(loginDialog(frame), user, PASSWORD);
+		JTabbedPane tabs = (JTabbedPane) field(frame, "tabPane");
+		waitFor(() -> Arrays.stream(tabs.getChangeListeners()).anyMatch(l -> l instanceof SuittarTabChangeListener));
+		return frame;
+	}
+
+	static JOptionPane optionPane(String title) throws Exception {
+		return waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof Dialog && window.isShowing() && title.equals(((Dialog) window).getTitle())) {
+					return find((Container) window, JOptionPane.class);
+				}
+			}
+			return null;
+		});
+	}
+
+	static <T extends Component> T find(Container container, Class<T> type) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				return type.cast(component);
+			}
+			if (component instanceof Container) {
+				T found = find((Container) component, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	static String text(SuittarMainPane pane) throws Exception {
 		String[] text = new String[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				JEditorPane editor = (JEditorPane) pane.getViewport().getView();
-				text[0] = editor.getDocument().getText(0, editor.getDocument().getLength());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+		onEdt(() -> {
+			JEditorPane editor = (JEditorPane) pane.getViewport().getView();
+			text[0] = editor.getDocument().getText(0, editor.getDocument().getLength());
 		});
 		return text[0];
+	}
+
+	interface Action {
+		void run() throws Exception;
+	}
+
+	static void onEdt(Action action) throws Exception {
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				action.run();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
 	}
 
 	static <T> T waitFor(Callable<T> probe) throws Exception {
