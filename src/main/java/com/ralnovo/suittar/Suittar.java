@@ -402,8 +402,8 @@ public class Suittar {
 
 		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
 		timeLineViewBean.setView("Profile");
-		timeLineViewBean.setAuthUser(myUser.getScreenName().equals(SuittarCommand.getScreenName()));
-		timeLineViewBean.setAlreadyFriend(myFriendScreenNameList.contains(SuittarCommand.getScreenName()));
+		timeLineViewBean.setAuthUser(myUser.getScreenName().equals(selectedUser.getScreenName()));
+		timeLineViewBean.setAlreadyFriend(myFriendScreenNameList.contains(selectedUser.getScreenName()));
 		timeLineViewBean.setSelectedUser(selectedUser);
 		timeLineViewBean.setStatusList(statusList);
 		timeLineViewBean.setLatestId(latestId);
@@ -717,7 +717,6 @@ public class Suittar {
 		}
 		else if (frame.getSelectedMainTabIndex() == 1) {
 			//The main tab was pushed.
-			if (isMainTab) { return; }
 
  			SuittarCommand.setScreenName(myUser.getScreenName());
  			switch(frame.getSelectedOwnerTabIndex()) {
@@ -743,7 +742,6 @@ public class Suittar {
 		}
 		else {
 			//The main tab was pushed.
-			if (isMainTab) { return; }
 
 			UserWithStatus user = frame.getUserByTagIndex(frame.getSelectedMainTabIndex());
  			SuittarCommand.setScreenName(user.getScreenName());

@@ -27,9 +27,13 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
 
 class SuittarTestSupport {
 	static final String PASSWORD = "secret";
+	static final String[] USERS = { "alice", "bob", "carol", "dave", "erin", "frank", "gina", "hank" };
 	private static String apiUrl = null;
 
 	// The Twitter API stand-in on a free loopback port, with the stand-in BASE64Encoder that
@@ -42,10 +46,15 @@ class SuittarTestSupport {
 				port = socket.getLocalPort();
 			}
 			Class.forName("TwitterStub").getMethod("start", int.class, String[].class)
-					.invoke(null, port, new String[] { "alice:" + PASSWORD, "bob:" + PASSWORD, "carol:" + PASSWORD });
+					.invoke(null, port, Arrays.stream(USERS).map(user -> user + ":" + PASSWORD).toArray(String[]::new));
 			apiUrl = "http://localhost:" + port + "/";
 		}
 		return apiUrl;
+	}
+
+	// The stand-in numbers its users in the order given.
+	static int id(String user) {
+		return Arrays.asList(USERS).indexOf(user) + 1;
 	}
 
 	static String call(String user, String path, String form) throws Exception {
@@ -55,6 +64,10 @@ class SuittarTestSupport {
 		connection.setDoOutput(true);
 		connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
 		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	static String follow(String user, String other) throws Exception {
+		return call(user, "friendships/create/" + other + ".xml", "");
 	}
 
 	static String update(String user, String text) throws Exception {
@@ -139,11 +152,61 @@ class SuittarTestSupport {
 		return field.get(owner);
 	}
 
+	// Picks the sub-tab while the About tab is shown, then clicks the main tab: one view loads, as
+	// when a user comes back to a tab.
+	static void open(SuittarFrame frame, int index, int subIndex) throws Exception {
+		onEdt(() -> {
+			JTabbedPane tabs = (JTabbedPane) field(frame, "tabPane");
+			frame.setSelectedTabIndex(SuittarFrame.TAB_MAIN_ABOUT, 0);
+			if (index > 0) {
+				((JTabbedPane) tabs.getComponentAt(index)).setSelectedIndex(subIndex);
+			}
+			tabs.setSelectedIndex(index);
+		});
+	}
+
+	static int tabCount(SuittarFrame frame) throws Exception {
+		return ((JTabbedPane) field(frame, "tabPane")).getTabCount();
+	}
+
+	// The first link in the pane whose text is the given one, or whose address holds it.
+	static URL link(SuittarMainPane pane, String match) throws Exception {
+		URL[] url = new URL[1];
+		onEdt(() -> {
+			HTMLDocument document = (HTMLDocument) editor(pane).getDocument();
+			for (HTMLDocument.Iterator links = document.getIterator(HTML.Tag.A); links.isValid() && url[0] == null; links.next()) {
+				String href = (String) links.getAttributes().getAttribute(HTML.Attribute.HREF);
+				String text = document.getText(links.getStartOffset(), links.getEndOffset() - links.getStartOffset());
+				if (text.equals(match) || href.contains(match)) {
+					url[0] = new URL(href);
+				}
+			}
+		});
+		if (url[0] == null) {
+			throw new AssertionError("no link " + match + " in " + html(pane));
+		}
+		return url[0];
+	}
+
+	static void click(SuittarMainPane pane, URL url) {
+		JEditorPane editor = editor(pane);
+		SwingUtilities.invokeLater(() -> editor.fireHyperlinkUpdate(new HyperlinkEvent(editor, HyperlinkEvent.EventType.ACTIVATED, url)));
+	}
+
+	static JEditorPane editor(SuittarMainPane pane) {
+		return (JEditorPane) pane.getViewport().getView();
+	}
+
+	static String html(SuittarMainPane pane) throws Exception {
+		String[] html = new String[1];
+		onEdt(() -> html[0] = editor(pane).getText());
+		return html[0];
+	}
+
 	static String text(SuittarMainPane pane) throws Exception {
 		String[] text = new String[1];
 		onEdt(() -> {
-			JEditorPane editor = (JEditorPane) pane.getViewport().getView();
-			text[0] = editor.getDocument().getText(0, editor.getDocument().getLength());
+			text[0] = editor(pane).getDocument().getText(0, editor(pane).getDocument().getLength());
 		});
 		return text[0];
 	}

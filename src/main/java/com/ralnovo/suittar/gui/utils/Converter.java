@@ -48,7 +48,7 @@ public class Converter {
      * @return
      */
     public static final Date convertUTCString2JSTDate(String utc) {
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
         Date utcDt = sdf.parse(utc, new ParsePosition(0));
         GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
         calendar.setTimeInMillis(utcDt.getTime());
@@ -63,7 +63,7 @@ public class Converter {
      * @return
      */
     public static final String convertJSTString2UTCString(String jst) {
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK);
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         return sdf.format(convertJSTString2UTCDate(jst));
     }

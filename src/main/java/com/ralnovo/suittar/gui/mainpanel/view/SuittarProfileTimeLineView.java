@@ -22,7 +22,7 @@ public class SuittarProfileTimeLineView
 			URL refreshURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/refresh.gif");
 
 			buf.append("<DIV ALIGN=\"RIGHT\">");
-			buf.append("<A HREF=\"http://suittar20/command?command=1&id=" + user.getScreenName() + "&page=" + suittarTimeLineViewBean.getPage() + "\">");
+			buf.append("<A HREF=\"http://suittar20/command?command=2&id=" + user.getScreenName() + "&page=" + suittarTimeLineViewBean.getPage() + "\">");
 			buf.append(Converter.convertURL2ImgTagHtml(refreshURL));
 			buf.append("</A>&nbsp;");
 
@@ -33,7 +33,7 @@ public class SuittarProfileTimeLineView
 		} else {
 			URL refreshURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/refresh.gif");
 			buf.append("<DIV ALIGN=\"RIGHT\">");
-			buf.append("<A HREF=\"http://suittar20/command?command=1&id=" + user.getScreenName() + "&page=" + suittarTimeLineViewBean.getPage() + "\">");
+			buf.append("<A HREF=\"http://suittar20/command?command=2&id=" + user.getScreenName() + "&page=" + suittarTimeLineViewBean.getPage() + "\">");
 			buf.append(Converter.convertURL2ImgTagHtml(refreshURL));
 			buf.append("</A>&nbsp;");
 			buf.append("</DIV>");

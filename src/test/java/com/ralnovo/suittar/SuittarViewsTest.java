@@ -1,0 +1,181 @@
+package com.ralnovo.suittar;
+
+import static com.ralnovo.suittar.SuittarTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ralnovo.suittar.gui.SuittarFrame;
+import com.ralnovo.suittar.gui.mainpanel.SuittarMainPane;
+import com.ralnovo.suittar.gui.utils.Converter;
+
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.Date;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// dave, signed in, follows erin; frank follows dave.
+class SuittarViewsTest {
+	private static SuittarFrame frame = null;
+
+	@BeforeAll
+	static void signIn() throws Exception {
+		follow("dave", "erin");
+		follow("frank", "dave");
+		frame = signedIn("dave");
+	}
+
+	@AfterAll
+	static void close() {
+		frame.dispose();
+	}
+
+	private static String unique(String text) {
+		return text + " " + System.nanoTime();
+	}
+
+	@Test
+	void publicShowsEveryonesStatusesAndItsRefreshIconNewOnes() throws Exception {
+		String erin = update("erin", unique("erin in public"));
+		String frank = update("frank", unique("frank in public"));
+		open(frame, 0, 0);
+		SuittarMainPane pane = frame.getMainPane(0, 0);
+		waitFor(() -> text(pane).contains(erin) && text(pane).contains(frank));
+		String later = update("frank", unique("frank later"));
+		click(pane, link(pane, "command=0"));
+		waitFor(() -> text(pane).contains(later));
+	}
+
+	@Test
+	void friendsShowsMineAndWhomIFollowNewestFirstWithMentionsHighlighted() throws Exception {
+		String erin = update("erin", unique("@dave from erin"));
+		String frank = update("frank", unique("frank not followed"));
+		String mine = update("dave", unique("dave himself"));
+		open(frame, 1, 0);
+		SuittarMainPane pane = frame.getMainPane(1, 0);
+		waitFor(() -> text(pane).contains(erin));
+		String text = text(pane);
+		assertTrue(text.indexOf(mine) < text.indexOf(erin));
+		assertFalse(text.contains(frank));
+		assertTrue(html(pane).contains("#ffdead"));
+	}
+
+	@Test
+	void friendsPagesHoldTwentyStatuses() throws Exception {
+		for (int i = 1; i <= 21; i++) {
+			update("erin", String.format("erin page #%02d#", i));
+		}
+		open(frame, 1, 0);
+		SuittarMainPane pane = frame.getMainPane(1, 0);
+		waitFor(() -> text(pane).contains("#21#"));
+		assertFalse(text(pane).contains("#01#"));
+		assertTrue(html(pane).contains("prev-non.gif"));
+		click(pane, link(pane, "page=2"));
+		waitFor(() -> text(pane).contains("#01#"));
+		assertFalse(text(pane).contains("#02#"));
+		click(pane, link(pane, "page=1"));
+		waitFor(() -> text(pane).contains("#21#"));
+	}
+
+	@Test
+	void profileShowsMyHeaderAndOnlyMyStatuses() throws Exception {
+		String mine = update("dave", unique("dave on his profile"));
+		String erin = update("erin", unique("erin not on dave's profile"));
+		open(frame, 1, 1);
+		SuittarMainPane pane = frame.getMainPane(1, 1);
+		waitFor(() -> text(pane).contains(mine));
+		assertTrue(text(pane).contains("your profile."));
+		assertFalse(text(pane).contains(erin));
+	}
+
+	@Test
+	void profileRefreshIconShowsAStatusPostedSince() throws Exception {
+		open(frame, 1, 1);
+		SuittarMainPane pane = frame.getMainPane(1, 1);
+		waitFor(() -> text(pane).contains("your profile."));
+		String since = update("dave", unique("dave posted since"));
+		click(pane, link(pane, "command=2"));
+		waitFor(() -> text(pane).contains(since));
+	}
+
+	@Test
+	void repliesShowsStatusesNamingMe() throws Exception {
+		String reply = update("frank", unique("@dave a reply from frank"));
+		String other = update("frank", unique("@erin not for dave"));
+		open(frame, 1, 2);
+		SuittarMainPane pane = frame.getMainPane(1, 2);
+		waitFor(() -> text(pane).contains(reply));
+		assertFalse(text(pane).contains(other));
+	}
+
+	@Test
+	void followingAndFollowersShowTheUsersWithCounts() throws Exception {
+		open(frame, 1, 3);
+		SuittarMainPane following = frame.getMainPane(1, 3);
+		waitFor(() -> text(following).contains("people dave follow"));
+		assertTrue(text(following).contains("erin"));
+		assertFalse(text(following).contains("frank"));
+		open(frame, 1, 4);
+		SuittarMainPane followers = frame.getMainPane(1, 4);
+		waitFor(() -> text(followers).contains("people who follow dave"));
+		assertTrue(text(followers).contains("frank"));
+		assertFalse(text(followers).contains("erin"));
+	}
+
+	@Test
+	void friendOpenedFromFollowingIsMyFriendInItsOwnTab() throws Exception {
+		open(frame, 1, 3);
+		SuittarMainPane following = frame.getMainPane(1, 3);
+		waitFor(() -> text(following).contains("erin"));
+		click(following, link(following, "erin"));
+		waitFor(() -> frame.findUserTab(id("erin")) > 1);
+		SuittarMainPane profile = frame.getMainPane(frame.findUserTab(id("erin")), 1);
+		waitFor(() -> text(profile).contains("your friend"));
+		assertFalse(text(profile).contains("not yet your friend"));
+		open(frame, frame.findUserTab(id("erin")), 2);
+		SuittarMainPane erinFollowing = frame.getMainPane(frame.findUserTab(id("erin")), 2);
+		waitFor(() -> text(erinFollowing).contains("people erin follow"));
+		click(profile, link(profile, "closepane"));
+		waitFor(() -> frame.findUserTab(id("erin")) == -1);
+	}
+
+	@Test
+	void userTabOpensOnceAndItsCloseIconRemovesIt() throws Exception {
+		String frank = update("frank", unique("frank to be opened"));
+		open(frame, 0, 0);
+		SuittarMainPane pane = frame.getMainPane(0, 0);
+		waitFor(() -> text(pane).contains(frank));
+		int tabs = tabCount(frame);
+		click(pane, link(pane, "frank"));
+		waitFor(() -> frame.findUserTab(id("frank")) > 1);
+		SuittarMainPane profile = frame.getMainPane(frame.findUserTab(id("frank")), 1);
+		waitFor(() -> text(profile).contains(frank) && text(profile).contains("not yet your friend"));
+		click(pane, link(pane, "frank"));
+		waitFor(() -> frame.getSelectedMainTabIndex() == frame.findUserTab(id("frank")));
+		Thread.sleep(500);
+		assertEquals(tabs + 1, tabCount(frame));
+		click(profile, link(profile, "closepane"));
+		waitFor(() -> tabCount(frame) == tabs);
+	}
+
+	@Test
+	void directMessagesShowSentAndReceivedNewestFirstWithTheMessageForm() throws Exception {
+		String received = unique("erin to dave");
+		call("erin", "direct_messages/new.xml", "user=dave&text=" + received.replace(' ', '+'));
+		Thread.sleep(1100);
+		String sent = unique("dave to erin");
+		call("dave", "direct_messages/new.xml", "user=erin&text=" + sent.replace(' ', '+'));
+		open(frame, 1, 5);
+		SuittarMainPane pane = frame.getMainPane(1, 5);
+		waitFor(() -> text(pane).contains(received) && text(pane).contains(sent));
+		assertTrue(text(pane).indexOf(sent) < text(pane).indexOf(received));
+		assertEquals("direct_message", frame.getInputPane().getMode());
+	}
+
+	@Test
+	void aSeptemberDateConverts() {
+		Date date = Date.from(Instant.parse("2008-09-01T12:34:56Z"));
+		assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(date), Converter.convertUTCString2JSTString("Mon Sep 01 12:34:56 +0000 2008"));
+	}
+}
