@@ -48,14 +48,18 @@ class SuittarSignInTest {
 	void emptyPasswordShowsTheSignInDialogAgain() throws Exception {
 		SuittarFrame frame = startSuittar();
 		SuittarLoginDialog dialog = loginDialog(frame);
-		AtomicInteger shown = new AtomicInteger();
+		AtomicInteger hiddenThenShown = new AtomicInteger();
 		dialog.addComponentListener(new ComponentAdapter() {
+			public void componentHidden(ComponentEvent e) {
+				hiddenThenShown.compareAndSet(0, 1);
+			}
+
 			public void componentShown(ComponentEvent e) {
-				shown.incrementAndGet();
+				hiddenThenShown.compareAndSet(1, 2);
 			}
 		});
 		signIn(dialog, "alice", "");
-		waitFor(() -> shown.get() == 1 && dialog.isShowing());
+		waitFor(() -> hiddenThenShown.get() == 2 && dialog.isShowing());
 		signIn(dialog, "alice", PASSWORD);
 		frame.dispose();
 	}
