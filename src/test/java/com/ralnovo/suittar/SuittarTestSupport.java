@@ -5,6 +5,8 @@ import com.ralnovo.suittar.gui.SuittarLoginDialog;
 import com.ralnovo.suittar.gui.SuittarTabChangeListener;
 import com.ralnovo.suittar.gui.mainpanel.SuittarMainPane;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -36,18 +38,32 @@ class SuittarTestSupport {
 	static final String[] USERS = { "alice", "bob", "carol", "dave", "erin", "frank", "gina", "hank" };
 	private static String apiUrl = null;
 
-	// The Twitter API stand-in on a free loopback port, with the stand-in BASE64Encoder that
-	// "java -jar" loads through the jar's manifest.
+	static {
+		// "java -jar" loads the stand-in BASE64Encoder through the jar's manifest; the tests load it here.
+		try {
+			Class.forName("BASE64EncoderLoader").getMethod("agentmain", String.class).invoke(null, "");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// A Twitter API stand-in with the test users, on a free loopback port.
+	static HttpServer startStub() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		return (HttpServer) Class.forName("TwitterStub").getMethod("start", int.class, String[].class)
+				.invoke(null, port, Arrays.stream(USERS).map(user -> user + ":" + PASSWORD).toArray(String[]::new));
+	}
+
+	static String url(HttpServer stub) {
+		return "http://localhost:" + stub.getAddress().getPort() + "/";
+	}
+
 	static synchronized String apiUrl() throws Exception {
 		if (apiUrl == null) {
-			Class.forName("BASE64EncoderLoader").getMethod("agentmain", String.class).invoke(null, "");
-			int port;
-			try (ServerSocket socket = new ServerSocket(0)) {
-				port = socket.getLocalPort();
-			}
-			Class.forName("TwitterStub").getMethod("start", int.class, String[].class)
-					.invoke(null, port, Arrays.stream(USERS).map(user -> user + ":" + PASSWORD).toArray(String[]::new));
-			apiUrl = "http://localhost:" + port + "/";
+			apiUrl = url(startStub());
 		}
 		return apiUrl;
 	}
@@ -68,6 +84,11 @@ class SuittarTestSupport {
 
 	static String follow(String user, String other) throws Exception {
 		return call(user, "friendships/create/" + other + ".xml", "");
+	}
+
+	static String message(String user, String recipient, String text) throws Exception {
+		call(user, "direct_messages/new.xml", "user=" + recipient + "&text=" + URLEncoder.encode(text, StandardCharsets.UTF_8));
+		return text;
 	}
 
 	static String update(String user, String text) throws Exception {
@@ -102,7 +123,10 @@ class SuittarTestSupport {
 	}
 
 	static void signIn(SuittarLoginDialog dialog, String user, String password) throws Exception {
-		String url = apiUrl();
+		signIn(dialog, user, password, apiUrl());
+	}
+
+	static void signIn(SuittarLoginDialog dialog, String user, String password, String url) throws Exception {
 		onEdt(() -> {
 			((JTextField) field(dialog, "id")).setText(user);
 			((JTextField) field(dialog, "pass")).setText(password);
@@ -115,6 +139,10 @@ class SuittarTestSupport {
 	static SuittarFrame signedIn(String user) throws Exception {
 		SuittarFrame frame = startSuittar();
 		signIn(loginDialog(frame), user, PASSWORD);
+		return ready(frame);
+	}
+
+	static SuittarFrame ready(SuittarFrame frame) throws Exception {
 		JTabbedPane tabs = (JTabbedPane) field(frame, "tabPane");
 		waitFor(() -> Arrays.stream(tabs.getChangeListeners()).anyMatch(l -> l instanceof SuittarTabChangeListener));
 		return frame;
@@ -163,6 +191,18 @@ class SuittarTestSupport {
 			}
 			tabs.setSelectedIndex(index);
 		});
+	}
+
+	// Opens the view and waits until it shows the text.
+	static SuittarMainPane showing(SuittarFrame frame, int index, int subIndex, String text) throws Exception {
+		open(frame, index, subIndex);
+		SuittarMainPane pane = frame.getMainPane(index, subIndex);
+		waitFor(() -> text(pane).contains(text));
+		return pane;
+	}
+
+	static String unique(String text) {
+		return text + " " + System.nanoTime();
 	}
 
 	static int tabCount(SuittarFrame frame) throws Exception {
@@ -230,7 +270,11 @@ class SuittarTestSupport {
 	}
 
 	static <T> T waitFor(Callable<T> probe) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		return waitFor(20000, probe);
+	}
+
+	static <T> T waitFor(long millis, Callable<T> probe) throws Exception {
+		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			T value = probe.call();
 			if (value != null && !Boolean.FALSE.equals(value)) {

@@ -20,7 +20,7 @@ class SuittarViewsTest {
 	private static SuittarFrame frame = null;
 
 	@BeforeAll
-	static void signIn() throws Exception {
+	static void start() throws Exception {
 		follow("dave", "erin");
 		follow("frank", "dave");
 		frame = signedIn("dave");
@@ -29,10 +29,6 @@ class SuittarViewsTest {
 	@AfterAll
 	static void close() {
 		frame.dispose();
-	}
-
-	private static String unique(String text) {
-		return text + " " + System.nanoTime();
 	}
 
 	@Test
@@ -52,9 +48,7 @@ class SuittarViewsTest {
 		String erin = update("erin", unique("@dave from erin"));
 		String frank = update("frank", unique("frank not followed"));
 		String mine = update("dave", unique("dave himself"));
-		open(frame, 1, 0);
-		SuittarMainPane pane = frame.getMainPane(1, 0);
-		waitFor(() -> text(pane).contains(erin));
+		SuittarMainPane pane = showing(frame, 1, 0, erin);
 		String text = text(pane);
 		assertTrue(text.indexOf(mine) < text.indexOf(erin));
 		assertFalse(text.contains(frank));
@@ -66,9 +60,7 @@ class SuittarViewsTest {
 		for (int i = 1; i <= 21; i++) {
 			update("erin", String.format("erin page #%02d#", i));
 		}
-		open(frame, 1, 0);
-		SuittarMainPane pane = frame.getMainPane(1, 0);
-		waitFor(() -> text(pane).contains("#21#"));
+		SuittarMainPane pane = showing(frame, 1, 0, "#21#");
 		assertFalse(text(pane).contains("#01#"));
 		assertTrue(html(pane).contains("prev-non.gif"));
 		click(pane, link(pane, "page=2"));
@@ -82,18 +74,14 @@ class SuittarViewsTest {
 	void profileShowsMyHeaderAndOnlyMyStatuses() throws Exception {
 		String mine = update("dave", unique("dave on his profile"));
 		String erin = update("erin", unique("erin not on dave's profile"));
-		open(frame, 1, 1);
-		SuittarMainPane pane = frame.getMainPane(1, 1);
-		waitFor(() -> text(pane).contains(mine));
+		SuittarMainPane pane = showing(frame, 1, 1, mine);
 		assertTrue(text(pane).contains("your profile."));
 		assertFalse(text(pane).contains(erin));
 	}
 
 	@Test
 	void profileRefreshIconShowsAStatusPostedSince() throws Exception {
-		open(frame, 1, 1);
-		SuittarMainPane pane = frame.getMainPane(1, 1);
-		waitFor(() -> text(pane).contains("your profile."));
+		SuittarMainPane pane = showing(frame, 1, 1, "your profile.");
 		String since = update("dave", unique("dave posted since"));
 		click(pane, link(pane, "command=2"));
 		waitFor(() -> text(pane).contains(since));
@@ -103,39 +91,29 @@ class SuittarViewsTest {
 	void repliesShowsStatusesNamingMe() throws Exception {
 		String reply = update("frank", unique("@dave a reply from frank"));
 		String other = update("frank", unique("@erin not for dave"));
-		open(frame, 1, 2);
-		SuittarMainPane pane = frame.getMainPane(1, 2);
-		waitFor(() -> text(pane).contains(reply));
+		SuittarMainPane pane = showing(frame, 1, 2, reply);
 		assertFalse(text(pane).contains(other));
 	}
 
 	@Test
 	void followingAndFollowersShowTheUsersWithCounts() throws Exception {
-		open(frame, 1, 3);
-		SuittarMainPane following = frame.getMainPane(1, 3);
-		waitFor(() -> text(following).contains("people dave follow"));
+		SuittarMainPane following = showing(frame, 1, 3, "people dave follow");
 		assertTrue(text(following).contains("erin"));
 		assertFalse(text(following).contains("frank"));
-		open(frame, 1, 4);
-		SuittarMainPane followers = frame.getMainPane(1, 4);
-		waitFor(() -> text(followers).contains("people who follow dave"));
+		SuittarMainPane followers = showing(frame, 1, 4, "people who follow dave");
 		assertTrue(text(followers).contains("frank"));
 		assertFalse(text(followers).contains("erin"));
 	}
 
 	@Test
 	void friendOpenedFromFollowingIsMyFriendInItsOwnTab() throws Exception {
-		open(frame, 1, 3);
-		SuittarMainPane following = frame.getMainPane(1, 3);
-		waitFor(() -> text(following).contains("erin"));
+		SuittarMainPane following = showing(frame, 1, 3, "erin");
 		click(following, link(following, "erin"));
 		waitFor(() -> frame.findUserTab(id("erin")) > 1);
 		SuittarMainPane profile = frame.getMainPane(frame.findUserTab(id("erin")), 1);
 		waitFor(() -> text(profile).contains("your friend"));
 		assertFalse(text(profile).contains("not yet your friend"));
-		open(frame, frame.findUserTab(id("erin")), 2);
-		SuittarMainPane erinFollowing = frame.getMainPane(frame.findUserTab(id("erin")), 2);
-		waitFor(() -> text(erinFollowing).contains("people erin follow"));
+		SuittarMainPane erinFollowing = showing(frame, frame.findUserTab(id("erin")), 2, "people erin follow");
 		click(profile, link(profile, "closepane"));
 		waitFor(() -> frame.findUserTab(id("erin")) == -1);
 	}
@@ -143,9 +121,7 @@ class SuittarViewsTest {
 	@Test
 	void userTabOpensOnceAndItsCloseIconRemovesIt() throws Exception {
 		String frank = update("frank", unique("frank to be opened"));
-		open(frame, 0, 0);
-		SuittarMainPane pane = frame.getMainPane(0, 0);
-		waitFor(() -> text(pane).contains(frank));
+		SuittarMainPane pane = showing(frame, 0, 0, frank);
 		int tabs = tabCount(frame);
 		click(pane, link(pane, "frank"));
 		waitFor(() -> frame.findUserTab(id("frank")) > 1);
@@ -161,11 +137,8 @@ class SuittarViewsTest {
 
 	@Test
 	void directMessagesShowSentAndReceivedNewestFirstWithTheMessageForm() throws Exception {
-		String received = unique("erin to dave");
-		call("erin", "direct_messages/new.xml", "user=dave&text=" + received.replace(' ', '+'));
-		Thread.sleep(1100);
-		String sent = unique("dave to erin");
-		call("dave", "direct_messages/new.xml", "user=erin&text=" + sent.replace(' ', '+'));
+		String received = message("erin", "dave", unique("erin to dave"));
+		String sent = message("dave", "erin", unique("dave to erin"));
 		open(frame, 1, 5);
 		SuittarMainPane pane = frame.getMainPane(1, 5);
 		waitFor(() -> text(pane).contains(received) && text(pane).contains(sent));

@@ -23,7 +23,7 @@ public class SuittarDirectMessageView
 
 			if (firstTime < secondTime) return +1;
 			if (firstTime > secondTime) return -1;
-			return 0;
+			return second.getId() - first.getId();
 		}
 	}
 
