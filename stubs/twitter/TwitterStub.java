@@ -106,9 +106,6 @@ public class TwitterStub {
 		} catch (Failure e) {
 			code = e.code;
 			xml = "<hash><request>/" + escape(path) + "</request><error>" + escape(e.getMessage()) + "</error></hash>";
-			if (code == 401) {
-				exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Twitter API\"");
-			}
 		}
 		send(exchange, code, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8));
 	}
@@ -213,8 +210,6 @@ public class TwitterStub {
 
 	private String statusXml(Post post, String base, boolean withUser) {
 		return "<status>" + element("created_at", date(post.createdAt)) + element("id", post.id) + element("text", post.text)
-				+ element("source", "web") + element("truncated", false) + element("in_reply_to_status_id", "")
-				+ element("in_reply_to_user_id", "") + element("favorited", false)
 				+ (withUser ? userXml(post.sender, "user", base, false) : "") + "</status>";
 	}
 
@@ -257,9 +252,8 @@ public class TwitterStub {
 
 	private String messageXml(Post post, String base) {
 		return "<direct_message>" + element("id", post.id) + element("sender_id", post.sender.id) + element("text", post.text)
-				+ element("recipient_id", post.recipient.id) + element("created_at", date(post.createdAt))
-				+ element("sender_screen_name", post.sender.name) + element("recipient_screen_name", post.recipient.name)
-				+ userXml(post.sender, "sender", base, false) + userXml(post.recipient, "recipient", base, false) + "</direct_message>";
+				+ element("created_at", date(post.createdAt)) + userXml(post.sender, "sender", base, false)
+				+ userXml(post.recipient, "recipient", base, false) + "</direct_message>";
 	}
 
 	private static String element(String name, Object value) {
