@@ -131,11 +131,7 @@ public class TwitterStub {
 			case "statuses/friends":
 				return usersXml(user.following, base);
 			case "statuses/followers":
-				List<Integer> followers = new ArrayList<>();
-				for (Account account : accounts) {
-					if (account.following.contains(user.id)) followers.add(account.id);
-				}
-				return usersXml(followers, base);
+				return usersXml(followers(user), base);
 			case "users/show":
 				return userXml(user, "user", base, true);
 			case "direct_messages":
@@ -221,22 +217,33 @@ public class TwitterStub {
 		return xml.append("</users>").toString();
 	}
 
-	private String userXml(Account account, String tag, String base, boolean detail) {
-		int followers = 0;
+	private List<Integer> followers(Account account) {
+		List<Integer> followers = new ArrayList<>();
 		for (Account other : accounts) {
-			if (other.following.contains(account.id)) followers++;
+			if (other.following.contains(account.id)) followers.add(other.id);
 		}
+		return followers;
+	}
+
+	private String userXml(Account account, String tag, String base, boolean detail) {
 		StringBuilder xml = new StringBuilder("<" + tag + ">");
 		xml.append(element("id", account.id)).append(element("name", account.name)).append(element("screen_name", account.name))
 				.append(element("location", "")).append(element("description", ""))
 				.append(element("profile_image_url", base + "images/" + account.name + ".png"))
-				.append(element("url", account.homepage)).append(element("protected", false)).append(element("followers_count", followers));
+				.append(element("url", account.homepage)).append(element("protected", false)).append(element("followers_count", followers(account).size()));
 		if (detail) {
-			List<Post> own = select(statuses, s -> s.sender == account, new HashMap<>());
+			Post latest = null;
+			int updates = 0;
+			for (Post post : statuses) {
+				if (post.sender == account) {
+					latest = post;
+					updates++;
+				}
+			}
 			xml.append(element("friends_count", account.following.size())).append(element("favourites_count", 0))
-					.append(element("statuses_count", own.size()));
-			if (!own.isEmpty()) {
-				xml.append(statusXml(own.get(0), base, false));
+					.append(element("statuses_count", updates));
+			if (latest != null) {
+				xml.append(statusXml(latest, base, false));
 			}
 		}
 		return xml.append("</" + tag + ">").toString();
