@@ -27,6 +27,7 @@ public class GrowlHelper {
       reader.start();
 
       process.waitFor();
+      reader.join();
       reader.close();
       return reader.getStdOut();
 
