@@ -209,23 +209,26 @@ class SuittarTestSupport {
 		return ((JTabbedPane) field(frame, "tabPane")).getTabCount();
 	}
 
-	// The first link in the pane whose text is the given one, or whose address holds it.
+	// The first link in the pane whose text is the given one, or whose address holds it, once the pane holds it.
 	static URL link(SuittarMainPane pane, String match) throws Exception {
-		URL[] url = new URL[1];
-		onEdt(() -> {
-			HTMLDocument document = (HTMLDocument) editor(pane).getDocument();
-			for (HTMLDocument.Iterator links = document.getIterator(HTML.Tag.A); links.isValid() && url[0] == null; links.next()) {
-				String href = (String) links.getAttributes().getAttribute(HTML.Attribute.HREF);
-				String text = document.getText(links.getStartOffset(), links.getEndOffset() - links.getStartOffset());
-				if (text.equals(match) || href.contains(match)) {
-					url[0] = new URL(href);
-				}
-			}
-		});
-		if (url[0] == null) {
+		try {
+			return waitFor(5000, () -> {
+				URL[] url = new URL[1];
+				onEdt(() -> {
+					HTMLDocument document = (HTMLDocument) editor(pane).getDocument();
+					for (HTMLDocument.Iterator links = document.getIterator(HTML.Tag.A); links.isValid() && url[0] == null; links.next()) {
+						String href = (String) links.getAttributes().getAttribute(HTML.Attribute.HREF);
+						String text = document.getText(links.getStartOffset(), links.getEndOffset() - links.getStartOffset());
+						if (text.equals(match) || href.contains(match)) {
+							url[0] = new URL(href);
+						}
+					}
+				});
+				return url[0];
+			});
+		} catch (AssertionError e) {
 			throw new AssertionError("no link " + match + " in " + html(pane));
 		}
-		return url[0];
 	}
 
 	static void click(SuittarMainPane pane, URL url) {
