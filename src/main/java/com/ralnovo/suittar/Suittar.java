@@ -44,7 +44,7 @@ public class Suittar {
 
 	private UserWithStatus myUser = null;
 	private List<User> myFriendList = null;
-	private List<String> myFriendScreenNameList = null;
+	private List<String> myFriendScreenNameList = new ArrayList<String>();
 	private UserWithStatus selectedUser = null;
 	private List<User> selectedUserFriendList = null;
 	private boolean tabChangeEventOff = false;
@@ -228,7 +228,7 @@ public class Suittar {
 		}
 	}
 
-	private synchronized void setFollowing(){
+	private synchronized void setFollowing() throws TwitterException {
 
 		frame.getStatusBar().setRefreshing(true);
 		try {
@@ -272,7 +272,7 @@ public class Suittar {
 			mainPane.showFollowing(selectedUser, selectedUserFriendList);
 		}
 		catch (TwitterException e) {
-			return;
+			throw e;
 		}
 	 	finally {
 			frame.getStatusBar().setRefreshing(false);
@@ -540,6 +540,7 @@ public class Suittar {
 			//set refreshing
 			SuittarCommand.setExecFromTimer(false);
 			timeLineRefreshCount = 0;
+			tabChangeEventOff = false;
 			frame.getStatusBar().setRefreshing(false);
 		}
 	}
@@ -668,7 +669,7 @@ public class Suittar {
 			executeSuittarCommand();
 		}catch(TwitterException e){
 			String[] errMsg = {"Exception occurred when add friend."};
-			JOptionPane.showConfirmDialog(frame, errMsg, "Error", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(frame, errMsg, "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -36,6 +36,7 @@ import javax.swing.text.html.HTMLDocument;
 class SuittarTestSupport {
 	static final String PASSWORD = "secret";
 	static final String[] USERS = { "alice", "bob", "carol", "dave", "erin", "frank", "gina", "hank" };
+	static final String FRANKS_HOMEPAGE = "http://example.com/?who=\"me\"";
 	private static String apiUrl = null;
 
 	static {
@@ -54,7 +55,7 @@ class SuittarTestSupport {
 			port = socket.getLocalPort();
 		}
 		return (HttpServer) Class.forName("TwitterStub").getMethod("start", int.class, String[].class)
-				.invoke(null, port, Arrays.stream(USERS).map(user -> user + ":" + PASSWORD).toArray(String[]::new));
+				.invoke(null, port, Arrays.stream(USERS).map(user -> user + ":" + PASSWORD + (user.equals("frank") ? ":" + FRANKS_HOMEPAGE : "")).toArray(String[]::new));
 	}
 
 	static String url(HttpServer stub) {

@@ -7,9 +7,14 @@ import com.ralnovo.suittar.gui.SuittarFrame;
 import com.ralnovo.suittar.gui.mainpanel.SuittarMainPane;
 import com.ralnovo.suittar.gui.utils.Converter;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.Date;
+
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -41,6 +46,13 @@ class SuittarViewsTest {
 		String later = update("frank", unique("frank later"));
 		click(pane, link(pane, "command=0"));
 		waitFor(() -> text(pane).contains(later));
+	}
+
+	@Test
+	void aHomepageWithQuotesIsLinkedWhole() throws Exception {
+		String frank = update("frank", unique("frank with his homepage"));
+		SuittarMainPane pane = showing(frame, 0, 0, frank);
+		assertEquals(FRANKS_HOMEPAGE, link(pane, "who=").toString());
 	}
 
 	@Test
@@ -96,6 +108,25 @@ class SuittarViewsTest {
 	}
 
 	@Test
+	void profilesAndTabsStillLoadWhenFriendsListsFail() throws Exception {
+		HttpServer stub = startStub();
+		stub.createContext("/statuses/friends.xml", exchange -> {
+			exchange.sendResponseHeaders(400, -1);
+			exchange.close();
+		});
+		SuittarFrame other = startSuittar();
+		signIn(loginDialog(other), "dave", PASSWORD, url(stub));
+		ready(other);
+		showing(other, 1, 1, "your profile.");
+		click(other.getMainPane(1, 1), new URL("http://suittar20/command?command=2&id=erin"));
+		JLabel message = (JLabel) field(other.getStatusBar(), "lblMessage");
+		waitFor(() -> message.getText().equals("Rate limit exceeded (400)."));
+		showing(other, 1, 4, "people who follow dave");
+		other.dispose();
+		stub.stop(0);
+	}
+
+	@Test
 	void followingAndFollowersShowTheUsersWithCounts() throws Exception {
 		SuittarMainPane following = showing(frame, 1, 3, "people dave follow");
 		assertTrue(text(following).contains("erin"));
@@ -144,6 +175,12 @@ class SuittarViewsTest {
 		waitFor(() -> text(pane).contains(received) && text(pane).contains(sent));
 		assertTrue(text(pane).indexOf(sent) < text(pane).indexOf(received));
 		assertEquals("direct_message", frame.getInputPane().getMode());
+	}
+
+	@Test
+	void eachMentionIsLinkedOnceToItsOwnName() {
+		String link = "<A HREF=\"http://suittar20/command?command=2&id=%1$s\">@%1$s</A>";
+		assertEquals(String.format(link, "dave") + " and " + String.format(link, "dave") + ", " + String.format(link, "da"), Converter.addAnchorTagInText("@dave and @dave, @da"));
 	}
 
 	@Test

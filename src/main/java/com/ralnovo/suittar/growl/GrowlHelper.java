@@ -100,7 +100,7 @@ public class GrowlHelper {
 				long dateTime2 = Converter.convertUTCString2JSTDate(o2.getCreatedAt()).getTime();
 				long statusId1 = o1.getId();
 				long statusId2 = o2.getId();
-				if (statusId1 < statusId2 || dateTime1 < dateTime2) {
+				if (statusId1 < statusId2 || (statusId1 == statusId2 && dateTime1 < dateTime2)) {
 					return -1;
 				} else if (statusId1 == statusId2 && dateTime1 == dateTime2) {
 					return 0;

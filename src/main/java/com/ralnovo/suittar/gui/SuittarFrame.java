@@ -125,7 +125,7 @@ public class SuittarFrame extends JFrame {
     this.font = font;
     publicMainPane.setMainPaneFont(font);
     aboutMainPane.setMainPaneFont(font);
-    publicMainPane.showAbout();
+    aboutMainPane.showAbout();
     for (SuittarMainPane pane: ownerTabbedPane.getPaneAll()) {
       pane.setMainPaneFont(font);
     }

@@ -430,10 +430,8 @@ public class SuittarLoginDialog extends JDialog {
 		boolean useProxy = Boolean.parseBoolean(prop.getProperty("com.ralnovo.suittar.UseProxy",
 				"false"));
 		chkUseProxy.setSelected(useProxy);
-		if (useProxy) {
-			host.setText(prop.getProperty("com.ralnovo.suittar.ProxyHost"));
-			port.setText(prop.getProperty("com.ralnovo.suittar.ProxyPort"));
-		}
+		host.setText(prop.getProperty("com.ralnovo.suittar.ProxyHost"));
+		port.setText(prop.getProperty("com.ralnovo.suittar.ProxyPort"));
 
 		int intervalRow = Integer.parseInt(prop.getProperty(
 				"com.ralnovo.suittar.RefreshInterval", "0"));

@@ -106,6 +106,7 @@ public class Converter {
         values = values.replaceAll("(http://|https://){1}[\\w\\.\\-/:\\?=&]+", "<A HREF=\"$0\">$0</A>");
         Pattern ptn = Pattern.compile("@[\\w\\-]+", Pattern.CASE_INSENSITIVE);
         Matcher mch = ptn.matcher(values);
+        StringBuffer linked = new StringBuffer();
         while (mch.find()) {
             String before = mch.group(); // page Id with "@"
             String id = before.replaceAll("@", ""); // page Id without "@"
@@ -113,8 +114,10 @@ public class Converter {
             replacer.append("<A HREF=\"http://suittar20/command?command=2&id=" + id + "\">");
             replacer.append(before);
             replacer.append("</A>");
-            values = values.replaceAll(before, replacer.toString());
+            mch.appendReplacement(linked, Matcher.quoteReplacement(replacer.toString()));
         }
+        mch.appendTail(linked);
+        values = linked.toString();
         return values;
     }
     

@@ -113,7 +113,7 @@ public class SuittarDirectMessageView
 		buf.append("</A>");
 		if (leftUser.getURL() != null) {
 			String hp = leftUser.getURL().toString();
-			if (!hp.startsWith("http://")) {
+			if (!(hp.startsWith("http://") || hp.startsWith("https://"))) {
 				hp = "http://" + hp;
 			}
 			buf.append("&nbsp;<A HREF=\"" + escapeHtml(hp) + "\">");
@@ -136,7 +136,7 @@ public class SuittarDirectMessageView
 		return buf;
 	}
 
-	private static String escapeHtml(String text)
+	static String escapeHtml(String text)
 	{
 		if (text == null) return null;
 		StringBuilder sb = new StringBuilder(text.length());

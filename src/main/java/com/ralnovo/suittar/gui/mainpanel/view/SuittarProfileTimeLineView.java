@@ -111,7 +111,7 @@ public class SuittarProfileTimeLineView
 			buf.append("&nbsp;");
 		} else {
 			String hp = user.getURL().toString();
-			if (!hp.startsWith("http://")) {
+			if (!(hp.startsWith("http://") || hp.startsWith("https://"))) {
 				hp = "http://" + hp;
 			}
 			buf.append("<A HREF=\"" + escapeHtml(hp) + "\">");

@@ -91,7 +91,7 @@ public abstract class SuittarTimeLineView {
 			{
 				hp = "http://" + hp;
 			}
-			buf.append("&nbsp;<A HREF=\""+ hp + "\">");
+			buf.append("&nbsp;<A HREF=\""+ SuittarDirectMessageView.escapeHtml(hp) + "\">");
 	        buf.append(Converter.convertURL2ImgTagHtml(hpURL));
 	        buf.append("</A>");
         }else{
