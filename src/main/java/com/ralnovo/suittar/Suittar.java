@@ -4,8 +4,11 @@ import com.ralnovo.suittar.growl.GrowlHelper;
 import com.ralnovo.suittar.gui.BrowserLauncher;
 import com.ralnovo.suittar.gui.SuittarFrame;
 import com.ralnovo.suittar.gui.SuittarLoginDialog;
+import com.ralnovo.suittar.gui.SuittarTabbedPane;
+import com.ralnovo.suittar.gui.inputpanel.SuittarInputPanel;
 import com.ralnovo.suittar.gui.mainpanel.SuittarMainPane;
 import com.ralnovo.suittar.gui.mainpanel.view.SuittarTimeLineViewBean;
+import com.ralnovo.suittar.gui.mainpanel.view.SuittarTimeLineViewManager;
 import com.ralnovo.suittar.property.SuittarProperty;
 
 import java.io.IOException;
@@ -108,7 +111,7 @@ public class Suittar {
 			dialog.setVisible(true);
 
 			//Exit suittar if closed login dialog
-			if (dialog.getResult() == 99) {
+			if (dialog.getResult() == SuittarLoginDialog.RESULT_CANCEL) {
 				System.exit(0);
 			}
 
@@ -170,12 +173,12 @@ public class Suittar {
 				SuittarCommand.initialize(defaultCommand, myUser.getScreenName(), 1);
 				int index = 0;
 				int subIndex = 0;
-				if (defaultCommand == 0) {
-					index = 0;
+				if (defaultCommand == SuittarCommand.COMMAND_SHOW_PUBLIC) {
+					index = SuittarFrame.TAB_MAIN_PUBLIC;
 				}
 				else {
 					//defaultCommand 1 = index 1-0
-					index = 1;
+					index = SuittarFrame.TAB_MAIN_MYUSER;
 					subIndex = defaultCommand - 1;
 				}
 				frame.setMainPaneFont(dialog.getMainPaneFont());
@@ -216,8 +219,8 @@ public class Suittar {
 			//set friend list to DirectMessagePanel
 			frame.getInputPane().getDirectMessagePanel().setFriendList(myFriendList);
 
-			if (frame.getSelectedMainTabIndex() == 1 && frame.getSelectedOwnerTabIndex() == 3) {
-				SuittarMainPane followingPane = frame.getMainPane(1, 3);
+			if (frame.getSelectedMainTabIndex() == SuittarFrame.TAB_MAIN_MYUSER && frame.getSelectedOwnerTabIndex() == SuittarTabbedPane.TAB_OWNER_FOLLOWING) {
+				SuittarMainPane followingPane = frame.getMainPane(SuittarFrame.TAB_MAIN_MYUSER, SuittarTabbedPane.TAB_OWNER_FOLLOWING);
 				followingPane.showFollowing(myUser, myFriendList);
 			}
 		}
@@ -261,12 +264,12 @@ public class Suittar {
 				}
 				//set friend list to DirectMessagePanel
 				frame.getInputPane().getDirectMessagePanel().setFriendList(myFriendList);
-				mainPane = frame.getMainPane(1, 3);
+				mainPane = frame.getMainPane(SuittarFrame.TAB_MAIN_MYUSER, SuittarTabbedPane.TAB_OWNER_FOLLOWING);
 			}
 			else {
 				//for any other users.
 				int index = frame.findUserTab(selectedUser.getId());
-				mainPane = frame.getMainPane(index, 2);
+				mainPane = frame.getMainPane(index, SuittarTabbedPane.TAB_OTHER_FOLLOWING);
 			}
 
 			mainPane.showFollowing(selectedUser, selectedUserFriendList);
@@ -281,7 +284,7 @@ public class Suittar {
 
 	private void setFollowers() throws TwitterException {
 		List<User> followers = twitter.getFollowers();
-		SuittarMainPane mainPane = frame.getMainPane(1, 4);
+		SuittarMainPane mainPane = frame.getMainPane(SuittarFrame.TAB_MAIN_MYUSER, SuittarTabbedPane.TAB_OWNER_FOLLOWERS);
 		mainPane.showFollowers(myUser, followers);
 	}
 
@@ -294,11 +297,11 @@ public class Suittar {
 		}
 
 		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
-		timeLineViewBean.setView("Public");
+		timeLineViewBean.setView(SuittarTimeLineViewManager.VIEWTYPE_PUBLIC);
 		timeLineViewBean.setStatusList(statusList);
 		timeLineViewBean.setLatestId(latestId);
 
-		latestId = frame.getMainPane(0, 0).showTimeLine(timeLineViewBean);
+		latestId = frame.getMainPane(SuittarFrame.TAB_MAIN_PUBLIC, 0).showTimeLine(timeLineViewBean);
 	}
 
 	private void setFriendsTimeLine() throws TwitterException {
@@ -323,7 +326,7 @@ public class Suittar {
 		}
 
 		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
-		timeLineViewBean.setView("Friends");
+		timeLineViewBean.setView(SuittarTimeLineViewManager.VIEWTYPE_FRIENDS);
 		timeLineViewBean.setStatusList(statusList);
 		timeLineViewBean.setSelectedUser(selectedUser);
 		timeLineViewBean.setPage(SuittarCommand.getPage());
@@ -336,12 +339,12 @@ public class Suittar {
 		//display timeline list for selected user
 		if (selectedUser.getId() == myUser.getId()) {
 			//for my account
-			mainPane = frame.getMainPane(1, 0);
+			mainPane = frame.getMainPane(SuittarFrame.TAB_MAIN_MYUSER, SuittarTabbedPane.TAB_OWNER_FRIENDS);
 		}
 		else {
 			//for any other users.
 			int index = frame.findUserTab(selectedUser.getId());
-			mainPane = frame.getMainPane(index, 0);
+			mainPane = frame.getMainPane(index, SuittarTabbedPane.TAB_OTHER_FRIENDS);
 		}
 
 		mainPane.showTimeLine(timeLineViewBean);
@@ -378,8 +381,8 @@ public class Suittar {
 		if (selectedUser.getId() == myUser.getId()) {
 			//my account's timeline
 			selectedUserFriendList = myFriendList;
-			index = 1;
-			subIndex = 1;
+			index = SuittarFrame.TAB_MAIN_MYUSER;
+			subIndex = SuittarTabbedPane.TAB_OWNER_PROFILE;
 			mainPane = frame.getMainPane(index, subIndex);
 		}
 		else {
@@ -388,12 +391,12 @@ public class Suittar {
 			index = frame.findUserTab(selectedUser.getId());
 			if(index == -1){
 				index = frame.addNewUserTab(selectedUser, this);
-				mainPane = frame.getMainPane(index, 1);
+				mainPane = frame.getMainPane(index, SuittarTabbedPane.TAB_OTHER_PROFILE);
 			}
 			else{
-				mainPane = frame.getMainPane(index, 1);
+				mainPane = frame.getMainPane(index, SuittarTabbedPane.TAB_OTHER_PROFILE);
 			}
-			subIndex = 1;
+			subIndex = SuittarTabbedPane.TAB_OTHER_PROFILE;
 		}
 		frame.setSelectedTabIndex(index, subIndex);
 
@@ -401,7 +404,7 @@ public class Suittar {
 		tabChangeEventOff = false;
 
 		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
-		timeLineViewBean.setView("Profile");
+		timeLineViewBean.setView(SuittarTimeLineViewManager.VIEWTYPE_PROFILE);
 		timeLineViewBean.setAuthUser(myUser.getScreenName().equals(selectedUser.getScreenName()));
 		timeLineViewBean.setAlreadyFriend(myFriendScreenNameList.contains(selectedUser.getScreenName()));
 		timeLineViewBean.setSelectedUser(selectedUser);
@@ -421,11 +424,11 @@ public class Suittar {
 
 		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
 		timeLineViewBean.setPage(SuittarCommand.getPage());
-		timeLineViewBean.setView("Replies");
+		timeLineViewBean.setView(SuittarTimeLineViewManager.VIEWTYPE_REPLIES);
 		timeLineViewBean.setSelectedUser(myUser);
 		timeLineViewBean.setStatusList(statusList);
 
-		SuittarMainPane mainPane = frame.getMainPane(1, 2);
+		SuittarMainPane mainPane = frame.getMainPane(SuittarFrame.TAB_MAIN_MYUSER, SuittarTabbedPane.TAB_OWNER_REPLIES);
 		mainPane.showTimeLine(timeLineViewBean);
 	}
 
@@ -444,9 +447,9 @@ public class Suittar {
 		//for DirectMessagePanel
 		SuittarTimeLineViewBean timeLineViewBean = new SuittarTimeLineViewBean(myUser);
 		timeLineViewBean.setPage(SuittarCommand.getPage());
-		frame.getInputPane().setMode("direct_message");
+		frame.getInputPane().setMode(SuittarInputPanel.MODE_DIRECT_MESSAGE);
 
-		SuittarMainPane mainPane = frame.getMainPane(1, 5);
+		SuittarMainPane mainPane = frame.getMainPane(SuittarFrame.TAB_MAIN_MYUSER, SuittarTabbedPane.TAB_OWNER_DIRECT_MESSAGES);
 		mainPane.showDirectMessages(timeLineViewBean, sent, receive);
 	}
 
@@ -464,12 +467,12 @@ public class Suittar {
 		try {
 			//check which timeline to show.
 			switch (SuittarCommand.getCommand()) {
-				case 0:
+				case SuittarCommand.COMMAND_SHOW_PUBLIC:
 					//PublicTimeLine
 					setPublicTimeLine();
 					break;
 
-				case 1:
+				case SuittarCommand.COMMAND_SHOW_FRIENDS:
 					//FriendsTimeLine
 					if(SuittarCommand.isExecFromTimer()){
 						//Refresh only first page from the timer.
@@ -478,12 +481,12 @@ public class Suittar {
 					setFriendsTimeLine();
 			    break;
 
-				case 2:
+				case SuittarCommand.COMMAND_SHOW_PROFILE:
 					//ProfileTimeLine
 					setProfileTimeLine();
 			    break;
 
-				case 3:
+				case SuittarCommand.COMMAND_SHOW_REPLIES:
 					//RepliesTimeLine
 					if(SuittarCommand.isExecFromTimer()){
 						//Refresh only first page from the timer.
@@ -492,17 +495,17 @@ public class Suittar {
 					setRepliesTimeLine();
 			    break;
 
-				case 10:
+				case SuittarCommand.COMMAND_SHOW_FOLLOWERS:
 					//Followers
 					setFollowers();
 			    break;
 
-				case 11:
+				case SuittarCommand.COMMAND_SHOW_FOLLOWING:
 					//Following
 					setFollowing();
 					break;
 
-				case 12:
+				case SuittarCommand.COMMAND_SHOW_DIRECT_MESSAGE:
 					//DirectMessages
 					if(SuittarCommand.isExecFromTimer()){
 						//Refresh only first page from the timer.
@@ -558,7 +561,7 @@ public class Suittar {
 				twitter.update(statusText);
 				frame.getInputPane().getStatusPanel().clear();
 				//set frends timeline
-				SuittarCommand.setCommand(1);
+				SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_FRIENDS);
 				SuittarCommand.setScreenName(myUser.getScreenName());
 				SuittarCommand.setPage(1);
 				SuittarCommand.setExecFromTimer(false);
@@ -584,7 +587,7 @@ public class Suittar {
 			twitter.sendDirectMessage(recipientId, message);
 			frame.getInputPane().getDirectMessagePanel().clear();
 			//set direct messages
-			SuittarCommand.setCommand(12);
+			SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_DIRECT_MESSAGE);
 			SuittarCommand.setScreenName(myUser.getScreenName());
 			SuittarCommand.setPage(1);
 			setTimeLine();
@@ -603,12 +606,12 @@ public class Suittar {
 
 		Runnable refreshOneTime = null;
 		switch (SuittarCommand.getCommand()) {
-			case 60 :
+			case SuittarCommand.COMMAND_UPDATE_STATUS :
 				//if status is empty return.
 				if (frame.getInputPane().getStatusPanel().getText().length() == 0){ return; }
 				refreshOneTime = new StatusUpdater();
 				break;
-			case 70 :
+			case SuittarCommand.COMMAND_SEND_DIRECT_MESSAGE :
 				//if DirectMessage is empty return.
 				if (frame.getInputPane().getDirectMessagePanel().getText().length() == 0){ return; }
 				refreshOneTime = new DirectMessageSender();
@@ -665,7 +668,7 @@ public class Suittar {
 			String msg = "Added " + addUser.getScreenName() + " to your friend list.";
 			ImageIcon icon = new ImageIcon(addUser.getProfileImageURL());
 			JOptionPane.showMessageDialog(frame, msg, "add friend", JOptionPane.INFORMATION_MESSAGE, icon);
-			SuittarCommand.setCommand(0);
+			SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_PUBLIC);
 			executeSuittarCommand();
 		}catch(TwitterException e){
 			String[] errMsg = {"Exception occurred when add friend."};
@@ -681,7 +684,7 @@ public class Suittar {
 			String msg = "Removed " + removeUser.getScreenName() + " from your friend list.";
 			ImageIcon icon = new ImageIcon(removeUser.getProfileImageURL());
 			JOptionPane.showMessageDialog(frame, msg, "add friend", JOptionPane.INFORMATION_MESSAGE, icon);
-			SuittarCommand.setCommand(0);
+			SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_PUBLIC);
 			executeSuittarCommand();
 		}catch(TwitterException e){
 			String errMsg = "Exception occurred when remove friend.";
@@ -712,33 +715,33 @@ public class Suittar {
 		//Not show notify window
 		showGrowl = false;
 
-		int command = 0;
-		if (frame.getSelectedMainTabIndex() == 0) {
-			command = 0;
+		int command = SuittarCommand.COMMAND_SHOW_PUBLIC;
+		if (frame.getSelectedMainTabIndex() == SuittarFrame.TAB_MAIN_PUBLIC) {
+			command = SuittarCommand.COMMAND_SHOW_PUBLIC;
 		}
-		else if (frame.getSelectedMainTabIndex() == 1) {
+		else if (frame.getSelectedMainTabIndex() == SuittarFrame.TAB_MAIN_MYUSER) {
 			//The main tab was pushed.
 
  			SuittarCommand.setScreenName(myUser.getScreenName());
  			switch(frame.getSelectedOwnerTabIndex()) {
-				case 0 :
-					command = 1; break;
-				case 1 :
-					command = 2; break;
-				case 2 :
-					command = 3; break;
-				case 3 :
-					command = 11; break;
-				case 4 :
-					command = 10; break;
-				case 5 :
-					command = 12; break;
+				case SuittarTabbedPane.TAB_OWNER_FRIENDS :
+					command = SuittarCommand.COMMAND_SHOW_FRIENDS; break;
+				case SuittarTabbedPane.TAB_OWNER_PROFILE :
+					command = SuittarCommand.COMMAND_SHOW_PROFILE; break;
+				case SuittarTabbedPane.TAB_OWNER_REPLIES :
+					command = SuittarCommand.COMMAND_SHOW_REPLIES; break;
+				case SuittarTabbedPane.TAB_OWNER_FOLLOWING :
+					command = SuittarCommand.COMMAND_SHOW_FOLLOWING; break;
+				case SuittarTabbedPane.TAB_OWNER_FOLLOWERS :
+					command = SuittarCommand.COMMAND_SHOW_FOLLOWERS; break;
+				case SuittarTabbedPane.TAB_OWNER_DIRECT_MESSAGES :
+					command = SuittarCommand.COMMAND_SHOW_DIRECT_MESSAGE; break;
 				default :
 					break;
 			}
-		}else if(frame.getSelectedMainTabIndex() == Integer.MAX_VALUE) {
+		}else if(frame.getSelectedMainTabIndex() == SuittarFrame.TAB_MAIN_ABOUT) {
 			//about tab.
-			frame.getMainPane(Integer.MAX_VALUE, Integer.MAX_VALUE).showAbout();
+			frame.getMainPane(SuittarFrame.TAB_MAIN_ABOUT, SuittarFrame.TAB_MAIN_ABOUT).showAbout();
 			return;
 		}
 		else {
@@ -747,21 +750,21 @@ public class Suittar {
 			UserWithStatus user = frame.getUserByTagIndex(frame.getSelectedMainTabIndex());
  			SuittarCommand.setScreenName(user.getScreenName());
  			switch(frame.getSelectedUserTabIndex(frame.getSelectedMainTabIndex())) {
- 				case 0 :
- 					command = 1; break;
-				case 1 :
-					command = 2; break;
-				case 2 :
-					command = 11; break;
+ 				case SuittarTabbedPane.TAB_OTHER_FRIENDS :
+ 					command = SuittarCommand.COMMAND_SHOW_FRIENDS; break;
+				case SuittarTabbedPane.TAB_OTHER_PROFILE :
+					command = SuittarCommand.COMMAND_SHOW_PROFILE; break;
+				case SuittarTabbedPane.TAB_OTHER_FOLLOWING :
+					command = SuittarCommand.COMMAND_SHOW_FOLLOWING; break;
 				default :
 					break;
 			}
 		}
 
-		if (command == 12) {
-			frame.getInputPane().setMode("direct_message");
+		if (command == SuittarCommand.COMMAND_SHOW_DIRECT_MESSAGE) {
+			frame.getInputPane().setMode(SuittarInputPanel.MODE_DIRECT_MESSAGE);
 		}else {
-			frame.getInputPane().setMode("status");
+			frame.getInputPane().setMode(SuittarInputPanel.MODE_STATUS);
 		}
 
 		//execute
@@ -800,24 +803,24 @@ public class Suittar {
 			frame.getStatusBar().setProgressBarValue(timeLineRefreshCount);
 
 			if (timeLineRefreshCount >= interval) {
-				if (frame.getSelectedMainTabIndex() == 0) {
-					SuittarCommand.setCommand(0);
+				if (frame.getSelectedMainTabIndex() == SuittarFrame.TAB_MAIN_PUBLIC) {
+					SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_PUBLIC);
 				}
 				else {
 					switch(frame.getSelectedOwnerTabIndex()) {
-						case 0 :
-							SuittarCommand.setCommand(1); break;
-						case 1 :
-							SuittarCommand.setCommand(2); break;
-						case 2 :
-							SuittarCommand.setCommand(3); break;
-						case 3 :
-							SuittarCommand.setCommand(11); break;
-						case 4 :
-							SuittarCommand.setCommand(10); break;
-						case 5 :
+						case SuittarTabbedPane.TAB_OWNER_FRIENDS :
+							SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_FRIENDS); break;
+						case SuittarTabbedPane.TAB_OWNER_PROFILE :
+							SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_PROFILE); break;
+						case SuittarTabbedPane.TAB_OWNER_REPLIES :
+							SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_REPLIES); break;
+						case SuittarTabbedPane.TAB_OWNER_FOLLOWING :
+							SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_FOLLOWING); break;
+						case SuittarTabbedPane.TAB_OWNER_FOLLOWERS :
+							SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_FOLLOWERS); break;
+						case SuittarTabbedPane.TAB_OWNER_DIRECT_MESSAGES :
 							//worry. no!! 12 -> 1
-							SuittarCommand.setCommand(1); break;
+							SuittarCommand.setCommand(SuittarCommand.COMMAND_SHOW_FRIENDS); break;
 						default :
 							break;
 					}

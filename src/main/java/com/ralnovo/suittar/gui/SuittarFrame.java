@@ -35,7 +35,7 @@ public class SuittarFrame extends JFrame {
   	super("Suittar!");
     initializeGui();
     suittarTabChangeListener = new SuittarTabChangeListener(suittar, false);
-    setSelectedTabIndex(Integer.MAX_VALUE, Integer.MAX_VALUE);
+    setSelectedTabIndex(TAB_MAIN_ABOUT, TAB_MAIN_ABOUT);
   }
 
   private void initializeGui() {
@@ -137,12 +137,12 @@ public class SuittarFrame extends JFrame {
    * @param subIndex　サブのTABインデックス
    */
   public void setSelectedTabIndex(int index, int subIndex) {
-  	if (index == 0) {
-  		tabPane.setSelectedIndex(0);
-  	} else if (index == Integer.MAX_VALUE) { 
+  	if (index == TAB_MAIN_PUBLIC) {
+  		tabPane.setSelectedIndex(TAB_MAIN_PUBLIC);
+  	} else if (index == TAB_MAIN_ABOUT) { 
     	tabPane.setSelectedIndex(tabPane.getTabCount() - 1);
-  	} else if (index == 1) {
-    	tabPane.setSelectedIndex(1);
+  	} else if (index == TAB_MAIN_MYUSER) {
+    	tabPane.setSelectedIndex(TAB_MAIN_MYUSER);
     	ownerTabbedPane.setSelectedIndex(subIndex);
     } else {
     	tabPane.setSelectedIndex(index);
@@ -154,7 +154,7 @@ public class SuittarFrame extends JFrame {
   public int getSelectedMainTabIndex() {
   	int index = tabPane.getSelectedIndex();
   	if (index == tabPane.getTabCount() - 1) {
-  		index = Integer.MAX_VALUE;
+  		index = TAB_MAIN_ABOUT;
   	} 
   	return index;
   }
@@ -173,7 +173,7 @@ public class SuittarFrame extends JFrame {
     for (SuittarMainPane pane: userPane.getPaneAll()) {
       pane.setMainPaneFont(font);
     }
-    userPane.setSelectedIndex(1);
+    userPane.setSelectedIndex(SuittarTabbedPane.TAB_OTHER_PROFILE);
     userPane.addChangeListener(suittarTabChangeListener);
     for (SuittarMainPane pane: userPane.getPaneAll()) {
       pane.addSuittarHyperLinkListener(suittar);
@@ -210,7 +210,7 @@ public class SuittarFrame extends JFrame {
   	int index = findUserTab(id);
   	tabPane.remove(index);
     userTabArray.remove(index - 2);
-    tabPane.setSelectedIndex(1);
+    tabPane.setSelectedIndex(TAB_MAIN_MYUSER);
   }
   
   public UserWithStatus getUserByTagIndex (int index) {

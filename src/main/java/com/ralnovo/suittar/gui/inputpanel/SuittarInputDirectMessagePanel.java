@@ -1,6 +1,7 @@
 package com.ralnovo.suittar.gui.inputpanel;
 
 import com.ralnovo.suittar.Suittar;
+import com.ralnovo.suittar.SuittarCommand;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -130,11 +131,11 @@ public class SuittarInputDirectMessagePanel extends JPanel {
 	}
 
 	public void addButtonActionListener(Suittar suittar) {
-		btnSend.addActionListener(new SuittarStatusUpdateActionListener(suittar, 70));
+		btnSend.addActionListener(new SuittarStatusUpdateActionListener(suittar, SuittarCommand.COMMAND_SEND_DIRECT_MESSAGE));
 	}
 
 	public void addEnterActionListener(Suittar suittar) {
-		textArea.getDocument().addDocumentListener(new SuittarStatusUpdateActionListener(suittar, 70));
+		textArea.getDocument().addDocumentListener(new SuittarStatusUpdateActionListener(suittar, SuittarCommand.COMMAND_SEND_DIRECT_MESSAGE));
 	}
 
 	public void setFriendList(List<User> myFriendList) {

@@ -1,6 +1,7 @@
 package com.ralnovo.suittar.gui.inputpanel;
 
 import com.ralnovo.suittar.Suittar;
+import com.ralnovo.suittar.SuittarCommand;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -92,12 +93,12 @@ public class SuittarInputStatusPanel extends JPanel {
 	}
 
 	public void addButtonActionListener(Suittar suittar) {
-		btn.addActionListener(new SuittarStatusUpdateActionListener(suittar, 60));
+		btn.addActionListener(new SuittarStatusUpdateActionListener(suittar, SuittarCommand.COMMAND_UPDATE_STATUS));
 	}
 
 	public void addEnterActionListener(Suittar suittar) {
 		textArea.getDocument().addDocumentListener(
-				new SuittarStatusUpdateActionListener(suittar, 60));
+				new SuittarStatusUpdateActionListener(suittar, SuittarCommand.COMMAND_UPDATE_STATUS));
 	}
 
 	public String getText() {

@@ -17,7 +17,7 @@ import javax.swing.text.Document;
 public class SuittarStatusUpdateActionListener implements ActionListener, DocumentListener {
 
 	private Suittar suittar = null;
-	private int commandType = 60;
+	private int commandType = SuittarCommand.COMMAND_UPDATE_STATUS;
 
 	public SuittarStatusUpdateActionListener(Suittar suittar, int commandType) {
 		this.suittar = suittar;
