@@ -1,6 +1,7 @@
 package com.ralnovo.suittar.gui;
 
 import com.ralnovo.suittar.growl.GrowlHelper;
+import com.ralnovo.suittar.property.SuittarProperty;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -419,38 +420,38 @@ public class SuittarLoginDialog extends JDialog {
 		if (prop == null) {
 			font.setText(font.getFont().getFamily() + " : "
 					+ font.getFont().getSize() + "pt");
-			baseUrl.setText("http://twitter.com/");
+			baseUrl.setText(SuittarProperty.TWITTER_DEFAULT_BASE_URL);
 			setPropsVisible(true);
 			
 			return;
 		}
 
-		id.setText(prop.getProperty("com.ralnovo.suittar.Id"));
+		id.setText(prop.getProperty(SuittarProperty.PROPERTY_KEY_ID));
 
-		boolean useProxy = Boolean.parseBoolean(prop.getProperty("com.ralnovo.suittar.UseProxy",
+		boolean useProxy = Boolean.parseBoolean(prop.getProperty(SuittarProperty.PROPERTY_KEY_USE_PROXY,
 				"false"));
 		chkUseProxy.setSelected(useProxy);
-		host.setText(prop.getProperty("com.ralnovo.suittar.ProxyHost"));
-		port.setText(prop.getProperty("com.ralnovo.suittar.ProxyPort"));
+		host.setText(prop.getProperty(SuittarProperty.PROPERTY_KEY_PROXY_HOST));
+		port.setText(prop.getProperty(SuittarProperty.PROPERTY_KEY_PROXY_PORT));
 
 		int intervalRow = Integer.parseInt(prop.getProperty(
-				"com.ralnovo.suittar.RefreshInterval", "0"));
-		int viewRow = Integer.parseInt(prop.getProperty("com.ralnovo.suittar.DefaultView",
+				SuittarProperty.PROPERTY_KEY_REFRESH_INTERVAL, "0"));
+		int viewRow = Integer.parseInt(prop.getProperty(SuittarProperty.PROPERTY_KEY_DEFAULT_VIEW,
 				"0"));
-		boolean enterToUpdate = Boolean.parseBoolean(prop.getProperty("com.ralnovo.suittar.EnterToUpdate",
+		boolean enterToUpdate = Boolean.parseBoolean(prop.getProperty(SuittarProperty.PROPERTY_KEY_ENTER_TO_UPDATE,
 				"false"));
 
 		interval.setSelectedIndex(intervalRow);
 		view.setSelectedIndex(viewRow);
 		chkEnter.setSelected(enterToUpdate);
 
-		String fontFamily = prop.getProperty("com.ralnovo.suittar.FontFamily");
+		String fontFamily = prop.getProperty(SuittarProperty.PROPERTY_KEY_FONT_FAMILY);
 		if (fontFamily == null || fontFamily.length() == 0) {
 			//Default Family if null
 			fontFamily = font.getFont().getFamily();
 		}
 		int fontSize = font.getFont().getSize();
-		String fontSizeStr = prop.getProperty("com.ralnovo.suittar.FontSize");
+		String fontSizeStr = prop.getProperty(SuittarProperty.PROPERTY_KEY_FONT_SIZE);
 		if (fontSizeStr != null && fontSizeStr.length() != 0) {
 			//Default Size only if null
 			fontSize = Integer.parseInt(fontSizeStr);
@@ -460,15 +461,15 @@ public class SuittarLoginDialog extends JDialog {
 				.setText(fontFamily + " : " + fontSize + "pt");
 
 		if (chkGrowl.isEnabled()) {
-			boolean useGrowl = Boolean.parseBoolean(prop.getProperty("com.ralnovo.suittar.UseGrowl",
+			boolean useGrowl = Boolean.parseBoolean(prop.getProperty(SuittarProperty.PROPERTY_KEY_USE_GROWL,
 					"false"));
 			chkGrowl.setSelected(useGrowl);
 		} else {
 			chkGrowl.setSelected(false);
 		}
 
-		baseUrl.setText(prop.getProperty("com.ralnovo.suittar.BaseURL",
-				"http://twitter.com/"));
+		baseUrl.setText(prop.getProperty(SuittarProperty.PROPERTY_KEY_BASE_URL,
+				SuittarProperty.TWITTER_DEFAULT_BASE_URL));
 
 		if (id.getText() != null && id.getText().length() > 0) {
 			pass.requestFocusInWindow();
@@ -479,19 +480,19 @@ public class SuittarLoginDialog extends JDialog {
 
 	public Properties getProperties() {
 		Properties prop = new Properties();
-		prop.setProperty("com.ralnovo.suittar.Id", id.getText());
-		prop.setProperty("com.ralnovo.suittar.UseProxy",
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_ID, id.getText());
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_USE_PROXY,
 				String.valueOf(chkUseProxy.isSelected()));
-		prop.setProperty("com.ralnovo.suittar.ProxyHost", host.getText());
-		prop.setProperty("com.ralnovo.suittar.ProxyPort", port.getText());
-		prop.setProperty("com.ralnovo.suittar.RefreshInterval", String
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_PROXY_HOST, host.getText());
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_PROXY_PORT, port.getText());
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_REFRESH_INTERVAL, String
 				.valueOf(interval.getSelectedIndex()));
-		prop.setProperty("com.ralnovo.suittar.DefaultView", String.valueOf(view.getSelectedIndex()));
-		prop.setProperty("com.ralnovo.suittar.EnterToUpdate", String.valueOf(chkEnter.isSelected()));
-		prop.setProperty("com.ralnovo.suittar.FontFamily", font.getFont().getFamily());
-		prop.setProperty("com.ralnovo.suittar.FontSize", String.valueOf(font.getFont().getSize()));
-		prop.setProperty("com.ralnovo.suittar.UseGrowl", String.valueOf(chkGrowl.isSelected()));
-		prop.setProperty("com.ralnovo.suittar.BaseURL", baseUrl.getText());
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_DEFAULT_VIEW, String.valueOf(view.getSelectedIndex()));
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_ENTER_TO_UPDATE, String.valueOf(chkEnter.isSelected()));
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_FONT_FAMILY, font.getFont().getFamily());
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_FONT_SIZE, String.valueOf(font.getFont().getSize()));
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_USE_GROWL, String.valueOf(chkGrowl.isSelected()));
+		prop.setProperty(SuittarProperty.PROPERTY_KEY_BASE_URL, baseUrl.getText());
 
 		return prop;
 	}

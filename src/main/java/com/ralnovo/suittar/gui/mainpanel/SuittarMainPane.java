@@ -119,7 +119,7 @@ public class SuittarMainPane
 	public void showAbout()
 	{
 		try {
-			if (aboutURL == null) aboutURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/about.html");
+			if (aboutURL == null) aboutURL = ResourceManager.getResourceUrl(ResourceManager.HTML_ABOUT);
 			clearDocument();
 			editor.setPage(aboutURL);
 			editor.setCaretPosition(0);

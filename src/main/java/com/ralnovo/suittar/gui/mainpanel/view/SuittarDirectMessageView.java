@@ -35,7 +35,7 @@ public class SuittarDirectMessageView
 		htmlContents.append("<BODY>");
 
 		htmlContents.append("<DIV ALIGN=\"RIGHT\">");
-		URL refreshURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/refresh.gif");
+		URL refreshURL = ResourceManager.getResourceUrl(ResourceManager.ICON_REFRESH);
 		htmlContents.append("<A HREF=\"http://suittar20/command?command=12\">");
 		htmlContents.append(Converter.convertURL2ImgTagHtml(refreshURL));
 		htmlContents.append("</A>&nbsp;");
@@ -155,9 +155,9 @@ public class SuittarDirectMessageView
 
 	public static StringBuffer getFooterContents(SuittarTimeLineViewBean suittarTimeLineViewBean)
 	{
-		URL nextURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/next.gif");
-		URL prevURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/prev.gif");
-		URL prevDisableURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/prev-non.gif");
+		URL nextURL = ResourceManager.getResourceUrl(ResourceManager.ICON_NEXT);
+		URL prevURL = ResourceManager.getResourceUrl(ResourceManager.ICON_PREV);
+		URL prevDisableURL = ResourceManager.getResourceUrl(ResourceManager.ICON_PREV_DISABLE);
 
 		int page = suittarTimeLineViewBean.getPage();
 

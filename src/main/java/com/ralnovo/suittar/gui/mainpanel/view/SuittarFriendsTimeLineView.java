@@ -17,8 +17,8 @@ public class SuittarFriendsTimeLineView
 		UserWithStatus user = suittarTimeLineViewBean.getSelectedUser();
 		buf.append("<DIV ALIGN=\"RIGHT\">");
 		if (user.getId() != suittarTimeLineViewBean.getMyUser().getId()) {
-			URL closeURL   = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/close.gif");
-			URL refreshURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/refresh.gif");
+			URL closeURL   = ResourceManager.getResourceUrl(ResourceManager.ICON_CLOSE);
+			URL refreshURL = ResourceManager.getResourceUrl(ResourceManager.ICON_REFRESH);
 			buf.append("<A HREF=\"http://suittar20/command?command=1&id=" + user.getId() + "&page=" + suittarTimeLineViewBean.getPage() + "\">");
 			buf.append(Converter.convertURL2ImgTagHtml(refreshURL));
 			buf.append("</A>&nbsp;");
@@ -26,7 +26,7 @@ public class SuittarFriendsTimeLineView
 			buf.append(Converter.convertURL2ImgTagHtml(closeURL));
 			buf.append("</A>&nbsp;");
 		} else {
-			URL refreshURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/refresh.gif");
+			URL refreshURL = ResourceManager.getResourceUrl(ResourceManager.ICON_REFRESH);
 			buf.append("<A HREF=\"http://suittar20/command?command=1&id=" + user.getScreenName() + "&page=" + suittarTimeLineViewBean.getPage() + "\">");
 			buf.append(Converter.convertURL2ImgTagHtml(refreshURL));
 			buf.append("</A>&nbsp;");
@@ -38,9 +38,9 @@ public class SuittarFriendsTimeLineView
 	@Override
 	public StringBuffer getFooterContents(SuittarTimeLineViewBean suittarTimeLineViewBean)
 	{
-		URL nextURL    = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/next.gif");
-		URL prevURL    = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/prev.gif");
-		URL prevDisableURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/prev-non.gif");
+		URL nextURL    = ResourceManager.getResourceUrl(ResourceManager.ICON_NEXT);
+		URL prevURL    = ResourceManager.getResourceUrl(ResourceManager.ICON_PREV);
+		URL prevDisableURL = ResourceManager.getResourceUrl(ResourceManager.ICON_PREV_DISABLE);
 
 		String id = String.valueOf(suittarTimeLineViewBean.getSelectedUser().getId());
 		int page = suittarTimeLineViewBean.getPage();

@@ -18,8 +18,8 @@ public class SuittarProfileTimeLineView
 
 		StringBuffer buf = new StringBuffer();
 		if (user.getId() != suittarTimeLineViewBean.getMyUser().getId()) {
-			URL closeURL   = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/close.gif");
-			URL refreshURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/refresh.gif");
+			URL closeURL   = ResourceManager.getResourceUrl(ResourceManager.ICON_CLOSE);
+			URL refreshURL = ResourceManager.getResourceUrl(ResourceManager.ICON_REFRESH);
 
 			buf.append("<DIV ALIGN=\"RIGHT\">");
 			buf.append("<A HREF=\"http://suittar20/command?command=2&id=" + user.getScreenName() + "&page=" + suittarTimeLineViewBean.getPage() + "\">");
@@ -31,7 +31,7 @@ public class SuittarProfileTimeLineView
 			buf.append("</A>&nbsp;");
 			buf.append("</DIV>");
 		} else {
-			URL refreshURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/refresh.gif");
+			URL refreshURL = ResourceManager.getResourceUrl(ResourceManager.ICON_REFRESH);
 			buf.append("<DIV ALIGN=\"RIGHT\">");
 			buf.append("<A HREF=\"http://suittar20/command?command=2&id=" + user.getScreenName() + "&page=" + suittarTimeLineViewBean.getPage() + "\">");
 			buf.append(Converter.convertURL2ImgTagHtml(refreshURL));
@@ -63,13 +63,13 @@ public class SuittarProfileTimeLineView
 			buf.append("&nbsp;/&nbsp;your profile.");
 		} else {
 			if (suittarTimeLineViewBean.isAlreadyFriend()) {
-				URL userDelURL   = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/user-del.gif");
+				URL userDelURL   = ResourceManager.getResourceUrl(ResourceManager.ICON_USER_DEL);
 				buf.append("&nbsp;/&nbsp;your friend ");
 				buf.append("<A HREF=\"http://suittar20/remove?id=" + user.getScreenName() + "\">");
 				buf.append(Converter.convertURL2ImgTagHtml(userDelURL));
 				buf.append("</A>");
 			} else {
-				URL userAddURL   = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/user-add.gif");
+				URL userAddURL   = ResourceManager.getResourceUrl(ResourceManager.ICON_USER_ADD);
 				buf.append("&nbsp;/&nbsp;not yet your friend ");
 				buf.append("<A HREF=\"http://suittar20/add?id=" + user.getScreenName() + "\">");
 				buf.append(Converter.convertURL2ImgTagHtml(userAddURL));

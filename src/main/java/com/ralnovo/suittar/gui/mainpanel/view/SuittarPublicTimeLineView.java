@@ -10,7 +10,7 @@ public class SuittarPublicTimeLineView extends SuittarTimeLineView {
 	public StringBuffer getHeaderContents( SuittarTimeLineViewBean suittarTimeLineViewBean ) {
 		StringBuffer buf = new StringBuffer();
 		buf.append("<DIV ALIGN=\"RIGHT\">");
-		URL refreshURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/refresh.gif");
+		URL refreshURL = ResourceManager.getResourceUrl(ResourceManager.ICON_REFRESH);
 		buf.append("<A HREF=\"http://suittar20/command?command=0\">");
         buf.append(Converter.convertURL2ImgTagHtml(refreshURL));
         buf.append("</A>&nbsp;");

@@ -15,7 +15,7 @@ public class SuittarRepliesTimeLineView extends SuittarTimeLineView {
 	public StringBuffer getHeaderContents( SuittarTimeLineViewBean suittarTimeLineViewBean ) {
 		StringBuffer buf = new StringBuffer();
 		buf.append("<DIV ALIGN=\"RIGHT\">");
-		URL refreshURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/refresh.gif");
+		URL refreshURL = ResourceManager.getResourceUrl(ResourceManager.ICON_REFRESH);
 		buf.append("<A HREF=\"http://suittar20/command?command=3\">");
         buf.append(Converter.convertURL2ImgTagHtml(refreshURL));
         buf.append("</A>&nbsp;");
@@ -25,9 +25,9 @@ public class SuittarRepliesTimeLineView extends SuittarTimeLineView {
 
 	
 	public StringBuffer getFooterContents( SuittarTimeLineViewBean suittarTimeLineViewBean ) {
-		URL nextURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/next.gif");
-		URL prevURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/prev.gif");
-		URL prevDisableURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/prev-non.gif");
+		URL nextURL = ResourceManager.getResourceUrl(ResourceManager.ICON_NEXT);
+		URL prevURL = ResourceManager.getResourceUrl(ResourceManager.ICON_PREV);
+		URL prevDisableURL = ResourceManager.getResourceUrl(ResourceManager.ICON_PREV_DISABLE);
 		
 		int page = suittarTimeLineViewBean.getPage();
 		StringBuffer buf = new StringBuffer();

@@ -79,13 +79,13 @@ public abstract class SuittarTimeLineView {
 		buf.append("</TD>");	
 		
 		buf.append("<TD" + replayBGColor + ">");
-		URL atmarkURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/atmark.gif");
+		URL atmarkURL = ResourceManager.getResourceUrl(ResourceManager.ICON_ATMARK);
 		buf.append("&nbsp;<A HREF=\"http://suittar20/setAtmark?id="+ status.getUser().getScreenName() + "\">");
         buf.append(Converter.convertURL2ImgTagHtml(atmarkURL));
         buf.append("</A>");
 		
         if ( status.getUser().getURL() != null ) {
-			URL hpURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/hp.gif");
+			URL hpURL = ResourceManager.getResourceUrl(ResourceManager.ICON_HOMEPAGE);
 			String hp = status.getUser().getURL().toString();
 			if ( ! ( hp.startsWith("http://") || hp.startsWith("https://")) )
 			{
@@ -95,7 +95,7 @@ public abstract class SuittarTimeLineView {
 	        buf.append(Converter.convertURL2ImgTagHtml(hpURL));
 	        buf.append("</A>");
         }else{
-			URL hpNonURL = ResourceManager.getResourceUrl("com/ralnovo/suittar/resources/hp-non.gif");
+			URL hpNonURL = ResourceManager.getResourceUrl(ResourceManager.ICON_HOMEPAGE_NONE);
 			buf.append("&nbsp;" + Converter.convertURL2ImgTagHtml(hpNonURL));
         }
 				
