@@ -747,7 +747,7 @@ public class Suittar {
 		else {
 			//The main tab was pushed.
 
-			UserWithStatus user = frame.getUserByTagIndex(frame.getSelectedMainTabIndex());
+			UserWithStatus user = frame.getUserByTabIndex(frame.getSelectedMainTabIndex());
  			SuittarCommand.setScreenName(user.getScreenName());
  			switch(frame.getSelectedUserTabIndex(frame.getSelectedMainTabIndex())) {
  				case SuittarTabbedPane.TAB_OTHER_FRIENDS :

@@ -213,14 +213,14 @@ public class SuittarFrame extends JFrame {
     tabPane.setSelectedIndex(TAB_MAIN_MYUSER);
   }
   
-  public UserWithStatus getUserByTagIndex (int index) {
+  public UserWithStatus getUserByTabIndex (int index) {
     SuittarTabbedPane userTabbedPane = (SuittarTabbedPane)tabPane.getComponentAt(index);
   	return userTabbedPane.getUser();
   }
  
   public void addAllEventListener(final Suittar suittar) {
     inputPane.addButtonActionListener(suittar);
-    statusBar.addSuitarStatusBarActionListener(suittar);
+    statusBar.addSuittarStatusBarActionListener(suittar);
     publicMainPane.addSuittarHyperLinkListener(suittar);
     for (SuittarMainPane pane: ownerTabbedPane.getPaneAll()) {
       pane.addSuittarHyperLinkListener(suittar);

@@ -513,9 +513,9 @@ public class SuittarLoginDialog extends JDialog {
 		if (result == JFontChooser.OK_OPTION) {
 			Font selFont = fontChooser.getSelectedFont();
 			// remove style
-			Font tmpFont = new Font(selFont.getName(), Font.PLAIN, selFont.getSize());
-			font.setFont(tmpFont);
-			font.setText(tmpFont.getFamily() + " : " + tmpFont.getSize()
+			Font plainFont = new Font(selFont.getName(), Font.PLAIN, selFont.getSize());
+			font.setFont(plainFont);
+			font.setText(plainFont.getFamily() + " : " + plainFont.getSize()
 					+ "pt");
 		}
 	}

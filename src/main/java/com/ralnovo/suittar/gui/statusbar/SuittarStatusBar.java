@@ -129,7 +129,7 @@ public class SuittarStatusBar extends JPanel{
      * ComboBox ActionEvent
      * @param suittar
      */
-    public void addSuitarStatusBarActionListener(Suittar suittar) {
+    public void addSuittarStatusBarActionListener(Suittar suittar) {
         this.jCombo.addActionListener(new SuittarStatusBarActionListener(suittar));
     }
     

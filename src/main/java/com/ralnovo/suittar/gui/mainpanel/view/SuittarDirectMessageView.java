@@ -73,13 +73,13 @@ public class SuittarDirectMessageView
 	{
 		StringBuffer buf = new StringBuffer();
 
-		String replayBGColor = "";
+		String replyBGColor = "";
 		boolean senderIsOwner = false;
 		if (directMsg.getSenderId() == timeLineViewBean.getMyUser().getId()) {
 			senderIsOwner = true;
 		}
 		if (!senderIsOwner) {
-			replayBGColor = " BGCOLOR=\"#ffdead\"";
+			replyBGColor = " BGCOLOR=\"#ffdead\"";
 		}
 
 		User sender = directMsg.getSender();
@@ -88,17 +88,17 @@ public class SuittarDirectMessageView
 		User leftUser = senderIsOwner ? recipient : sender;
 
 		buf.append("<TR>");
-		buf.append("<TD ROWSPAN=\"3\" WIDTH=\"53\" valign=\"top\"" + replayBGColor + ">");
+		buf.append("<TD ROWSPAN=\"3\" WIDTH=\"53\" valign=\"top\"" + replyBGColor + ">");
 		buf.append("<A HREF=\"http://suittar20/command?command=2&id=" + sender.getId() + "\">");
 		buf.append(Converter.convertURL2ImgTagHtml(sender.getProfileImageURL()));
 		buf.append("</A>");
 		buf.append("</TD>");
-		buf.append("<TD ROWSPAN=\"3\" WIDTH=\"48\" VALIGN=\"top\"" + replayBGColor + ">");
+		buf.append("<TD ROWSPAN=\"3\" WIDTH=\"48\" VALIGN=\"top\"" + replyBGColor + ">");
 		buf.append("<A HREF=\"http://suittar20/command?command=2&id=" + recipient.getId() + "\">");
 		buf.append(Converter.convertURL2ImgTagHtml(recipient.getProfileImageURL()));
 		buf.append("</A>");
 		buf.append("</TD>");
-		buf.append("<TD ALIGN=\"left\"" + replayBGColor + ">");
+		buf.append("<TD ALIGN=\"left\"" + replyBGColor + ">");
 		buf.append("<A HREF=\"http://suittar20/command?command=2&id=" + leftUser.getId() + "\">");
 		String prefix = "";
 		if (senderIsOwner) {
@@ -123,12 +123,12 @@ public class SuittarDirectMessageView
 		buf.append("</TD>");
 		buf.append("</TR>");
 		buf.append("<TR>");
-		buf.append("<TD ALIGN=\"left\"" + replayBGColor + ">");
+		buf.append("<TD ALIGN=\"left\"" + replyBGColor + ">");
 		buf.append(Converter.addAnchorTagInText(directMsg.getText()));
 		buf.append("</TD>");
 		buf.append("</TR>");
 		buf.append("<TR>");
-		buf.append("<TD ALIGN=\"right\"" + replayBGColor + ">");
+		buf.append("<TD ALIGN=\"right\"" + replyBGColor + ">");
 		buf.append(Converter.convertUTCString2JSTString(directMsg.getCreatedAt()));
 		buf.append("</TD>");
 		buf.append("</TR>");

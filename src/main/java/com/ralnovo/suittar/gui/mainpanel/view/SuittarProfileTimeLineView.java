@@ -161,15 +161,15 @@ public class SuittarProfileTimeLineView
 	@Override
 	public StringBuffer getStatusRowContents(Status status, SuittarTimeLineViewBean timeLineViewBean)
 	{
-		String replayBGColor = "";
+		String replyBGColor = "";
 		if (status.getText().indexOf("@" + timeLineViewBean.getMyUser().getScreenName()) > -1) {
-			replayBGColor = " BGCOLOR=\"#ffdead\"";
+			replyBGColor = " BGCOLOR=\"#ffdead\"";
 		}
 		StringBuffer buf = new StringBuffer();
-		buf.append("<TR><TD" + replayBGColor + ">");
+		buf.append("<TR><TD" + replyBGColor + ">");
 		buf.append(Converter.addAnchorTagInText(status.getText()));
 		buf.append("</TD></TR>");
-		buf.append("<TR><TD align=\"right\"" + replayBGColor + ">");
+		buf.append("<TR><TD align=\"right\"" + replyBGColor + ">");
 		buf.append(Converter.convertUTCString2JSTString(status.getCreatedAt()));
 		buf.append("</TD></TR>");
 		return buf;

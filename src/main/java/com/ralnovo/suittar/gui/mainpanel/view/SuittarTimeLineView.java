@@ -13,7 +13,7 @@ public abstract class SuittarTimeLineView {
 	public SuittarTimeLineView() {
 	}
 
-	public void setSuitterTimeLineViewBean( SuittarTimeLineViewBean timeLineViewBean ) {
+	public void setSuittarTimeLineViewBean( SuittarTimeLineViewBean timeLineViewBean ) {
 		this.timeLineViewBean = timeLineViewBean;
 	}
 	
@@ -66,19 +66,19 @@ public abstract class SuittarTimeLineView {
 	
 	public StringBuffer getStatusRowContents(Status status, SuittarTimeLineViewBean timeLineViewBean) {
 		StringBuffer buf = new StringBuffer();
-		String replayBGColor = "";
+		String replyBGColor = "";
 		if (status.getText().indexOf("@" + timeLineViewBean.getMyUser().getScreenName()) > -1 ) {
-			replayBGColor = " BGCOLOR=\"#ffdead\"";
+			replyBGColor = " BGCOLOR=\"#ffdead\"";
 		}
 		buf.append("<TR>");
-		buf.append("<TD ROWSPAN=\"3\" WIDTH=\"48\" valign=\"top\"" + replayBGColor + ">");
+		buf.append("<TD ROWSPAN=\"3\" WIDTH=\"48\" valign=\"top\"" + replyBGColor + ">");
 		buf.append("<A HREF=\"http://suittar20/command?command=2&id="+
 				status.getUser().getScreenName() + "\">");
 		buf.append(Converter.convertURL2ImgTagHtml(status.getUser().getProfileImageURL()));
 		buf.append("</A>");
 		buf.append("</TD>");	
 		
-		buf.append("<TD" + replayBGColor + ">");
+		buf.append("<TD" + replyBGColor + ">");
 		URL atmarkURL = ResourceManager.getResourceUrl(ResourceManager.ICON_ATMARK);
 		buf.append("&nbsp;<A HREF=\"http://suittar20/setAtmark?id="+ status.getUser().getScreenName() + "\">");
         buf.append(Converter.convertURL2ImgTagHtml(atmarkURL));
@@ -108,13 +108,13 @@ public abstract class SuittarTimeLineView {
 		buf.append("</TR>");
 		
 		buf.append("<TR>");
-		buf.append("<TD" + replayBGColor + ">");
+		buf.append("<TD" + replyBGColor + ">");
 		buf.append(Converter.addAnchorTagInText(status.getText()));
 		buf.append("</TD>");
 		buf.append("</TR>");
 		
 		buf.append("<TR>");
-		buf.append("<TD align=\"right\"" + replayBGColor + ">");
+		buf.append("<TD align=\"right\"" + replyBGColor + ">");
 		buf.append(Converter.convertUTCString2JSTString(status.getCreatedAt()));
 		buf.append("</TD>");
 		buf.append("</TR>");

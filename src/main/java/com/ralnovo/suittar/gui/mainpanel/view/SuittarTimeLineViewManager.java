@@ -23,7 +23,7 @@ public class SuittarTimeLineViewManager {
 	public static SuittarTimeLineView getSuittarTimeLineView(SuittarTimeLineViewBean timeLineViewBean) {
 		String view = timeLineViewBean.getView();
 		SuittarTimeLineView timeLineView = createSuittarTimeLineView(view);
-		timeLineView.setSuitterTimeLineViewBean(timeLineViewBean);
+		timeLineView.setSuittarTimeLineViewBean(timeLineViewBean);
 		return timeLineView;
 	}
 	

@@ -53,7 +53,7 @@ public class SuittarUsersView {
 		int colCnt = 0;
 		StringBuffer imgHtml = new StringBuffer();
 		StringBuffer txtHtml = new StringBuffer();
-		for ( User follower : users ) {
+		for ( User listedUser : users ) {
 			if ( colCnt >= 5 ) {
 				htmlContents.append("<TR>");
 				htmlContents.append(imgHtml);
@@ -65,8 +65,8 @@ public class SuittarUsersView {
 				txtHtml = new StringBuffer();
 				colCnt = 0;
 			}
-			imgHtml.append(getFollowersRowImageContents(follower));
-			txtHtml.append(getUsersRowTextContents(follower));
+			imgHtml.append(getUsersRowImageContents(listedUser));
+			txtHtml.append(getUsersRowTextContents(listedUser));
 			colCnt++;
 		}
 		if ( imgHtml.length() > 0 ) {
@@ -96,7 +96,7 @@ public class SuittarUsersView {
 	}
 	
 	
-	public static StringBuffer getFollowersRowImageContents(User user) {
+	public static StringBuffer getUsersRowImageContents(User user) {
 		StringBuffer buf = new StringBuffer();
 		buf.append("<TD valign=\"top\" ALIGN=\"CENTER\">");
 		buf.append("<A HREF=\"http://suittar20/command?command=2&id="+
