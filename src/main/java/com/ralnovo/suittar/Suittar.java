@@ -783,7 +783,7 @@ public class Suittar {
 		System.setProperty("apple.laf.useScreenMenuBar", "true");
 		System.setProperty("com.apple.macos.smallTabs", "true");
 		System.setProperty("com.apple.mrj.application.apple.menu.about.name", "Suittar!");
-		Suittar suittar = new Suittar();
+		new Suittar();
 	}
 
 	//

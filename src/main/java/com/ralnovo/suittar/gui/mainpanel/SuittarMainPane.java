@@ -25,7 +25,6 @@ import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.StyleSheet;
 
 import twitter4j.DirectMessage;
-import twitter4j.Status;
 import twitter4j.User;
 import twitter4j.UserWithStatus;
 
@@ -83,7 +82,7 @@ public class SuittarMainPane
 		editor.setText(htmlContents.toString());
 		editor.setCaretPosition(0);
 
-		return timeLineViewBean.getStatusList().size() > 0 ? ((Status) timeLineViewBean.getStatusList().get(0)).getId() : -1;
+		return timeLineViewBean.getStatusList().size() > 0 ? timeLineViewBean.getStatusList().get(0).getId() : -1;
 	}
 
 	public synchronized void showFollowing(UserWithStatus user, List<User> followings)

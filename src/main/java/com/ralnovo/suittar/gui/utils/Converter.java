@@ -87,8 +87,7 @@ public class Converter {
      * @return
      */
     public static final String convertURL2ImgTagHtml(URL url) {
-        String urlStr = "<IMG SRC=\"" + url.toString().replace("\"", "&quot;") + "\" BORDER=\"0\">";
-        return urlStr;
+        return "<IMG SRC=\"" + url.toString().replace("\"", "&quot;") + "\" BORDER=\"0\">";
     }
     
     /**
@@ -117,8 +116,7 @@ public class Converter {
             mch.appendReplacement(linked, Matcher.quoteReplacement(replacer.toString()));
         }
         mch.appendTail(linked);
-        values = linked.toString();
-        return values;
+        return linked.toString();
     }
     
 }
